@@ -202,7 +202,7 @@ public class Constants {
      */
     public static final boolean isDebug = false;
 
-    public static String URL = "http://pay.cinema-app.example";
+    public static String URL = System.getProperty("mplus.pay", "http://pay.cinema-app.example");
 
     public static String APPKEY = "YOUR_APP_KEY";
 }

@@ -2,8 +2,8 @@ package com.ralnozo.mplus.api;
 
 public class Api {
 
-    public static String HOST = "http://api.cinema.example/app-api";
-    public static String HOST_PIC = "http://resource.cinema.example/";
+    public static String HOST = System.getProperty("mplus.api", "http://api.cinema.example/app-api");
+    public static String HOST_PIC = System.getProperty("mplus.pic", "http://resource.cinema.example/");
 
 
     public static final String HOST_TEST = "http://203.0.113.10:8080/app-api";
@@ -247,7 +247,7 @@ public class Api {
     public static String H5_NEAR = "http://h5.cinema.example/app/near/toNear.html";
     public static String H5_CODE_PAY = "http://h5.cinema.example/app/codePay/codePayDetail.html";
     public static String H5_TO_ACTIVIT = "http://h5.cinema.example/app/activity/toActivity.html";
-    public static String H5_TAG = "http://oss.app.example/json/isH5.html";
+    public static String H5_TAG = System.getProperty("mplus.h5tag", "http://oss.app.example/json/isH5.html");
 
     public static String GOODS_TYPE = HOST + "/app/goods/sellPresetType/querySellPresetTypeListByCinemaCode";
 
