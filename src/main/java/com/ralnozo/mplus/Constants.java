@@ -33,7 +33,7 @@ public class Constants {
     public static final PayWay ck = new PayWay(Constants.TYPE_PAY_CK, "次卡支付", R.drawable.card_ci, "", "方便快捷 推荐使用");
 
     // 兑换券
-    public static final PayWay dhq = new PayWay(Constants.TYPE_PAY_CK, "兑换券", R.drawable.card_ci, "", "方便快捷 推荐使用");
+    public static final PayWay dhq = new PayWay(Constants.TYPE_PAY_DHM, "兑换券", R.drawable.card_ci, "", "方便快捷 推荐使用");
 
 
     /**

@@ -44,6 +44,7 @@ import com.ralnozo.mplus.ui.fragment.TabMallFragment;
 import com.ralnozo.mplus.ui.fragment.TabMeFragment;
 import com.ralnozo.mplus.util.DensityUtils;
 import com.ralnozo.mplus.util.H5Manager;
+import com.ralnozo.mplus.util.SPUtils;
 import com.ralnozo.mplus.util.ScreenUtils;
 import com.ralnozo.mplus.util.ToastUtil;
 import com.ralnozo.mplus.util.UIHelper;
@@ -227,10 +228,14 @@ public class MainActivity extends BaseActivity {
             vpHome.setCurrentItem(4, false);
             ((RadioButton) rgBottom.getChildAt(4)).setChecked(true);
         }
+        onEventComming(new EventCenter<Integer>(Constants.EVENT_TO_MAIN, intent.getIntExtra("tabId", -1)));
     }
 
     @Override
     protected void initData() {
+        // A notification tap skips WelcomeActivity, so the saved login and cinema are restored here.
+        GloableParams.getMemberCode();
+        GloableParams.cinema_code = (String) SPUtils.get("cinema_code", "");
         // The adapter has to be set before setCurrentItem can select tab 4.
         setUpViewPager();
         boolean isMessge = getIntent().getBooleanExtra("isMessge", false);
@@ -238,6 +243,7 @@ public class MainActivity extends BaseActivity {
             vpHome.setCurrentItem(4, false);
             ((RadioButton) rgBottom.getChildAt(4)).setChecked(true);
         }
+        onEventComming(new EventCenter<Integer>(Constants.EVENT_TO_MAIN, getIntent().getIntExtra("tabId", -1)));
         new VersionManager(mContext).checkVersion();
         IntentFilter intentFilter = new IntentFilter();
         // Senders must use exactly this action string. The receiver is unregistered in onDestroy,

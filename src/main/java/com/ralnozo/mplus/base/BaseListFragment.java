@@ -137,7 +137,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                         && (lastVisiableItem + 1) == mDataAdapter.getItemCount()) {// 已经可以看到最后一个Item
                     // 设置底部显示状态为正在加载
                     mDataAdapter.setState(1);
-                    if (checkReLoadingAbility()) {
+                    if (checkReLoadingAbility() && !requestingFlag) {
                         // 如果正在刷新中，设置此时的刷新状态为false，代码还需要设置取消请求
                         if (mSwipeLayout.isRefreshing()) {
                             mSwipeLayout.setRefreshing(false);
@@ -286,7 +286,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
             hideRecyclerView(false);// 显示RecyclerView
             mDataAdapter.setState(-1);// 设置状态为加载错误
             mDataAdapter.notifyDataSetChanged();// 刷新Adapter
+            if (!refreshingFlag) currentPage--;// 加载更多失败，下次重试同一页
         }
+        refreshingFlag = false;
+        requestingFlag = false;
+        mSwipeLayout.setEnabled(true);
+        mSwipeLayout.setRefreshing(false);
     }
 
     /**
@@ -307,12 +312,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
             } else {// 如果是加载更多操作
                 mDataAdapter.addDataSetToEnd(list);
             }
-            refreshingFlag = false;
-            requestingFlag = false;
-            mSwipeLayout.setEnabled(true);
-            if (mSwipeLayout.isRefreshing()) {
-                mSwipeLayout.setRefreshing(false);
-            }
+        }
+        refreshingFlag = false;
+        requestingFlag = false;
+        mSwipeLayout.setEnabled(true);
+        if (mSwipeLayout.isRefreshing()) {
+            mSwipeLayout.setRefreshing(false);
         }
     }
 

@@ -134,6 +134,7 @@ public class MovieTimeTable extends FrameLayout implements SelectRadioGroup.Chec
      * has shows.
      */
     private void refreshAdapter() {
+        noEmptyDate = -1;
         if (timetables.isEmpty()) {
             adapter.clear();
             showContent(false);

@@ -137,6 +137,7 @@ public class MovieTimeTable1 extends FrameLayout implements SelectRadioGroup.Che
      * looked for.
      */
     private void refreshAdapter() {
+        noEmptyDate = -1;
         if (timetables.isEmpty()) {
             adapter.clear();
             showContent(false);

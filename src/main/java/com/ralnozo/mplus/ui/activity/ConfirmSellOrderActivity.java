@@ -249,7 +249,7 @@ public class ConfirmSellOrderActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("memberCode", GloableParams.getMemberCode());
         params.put("cinemaCode", GloableParams.cinema_code);
-        params.put("orderId", sellOrder.orderId);
+        params.put("orderId", orderId);
         executeRequest(Api.REMOVE_ORDER, params, new CallbackListener() {
             @Override public void onSuccess(String data) {
                 dismissDialog();

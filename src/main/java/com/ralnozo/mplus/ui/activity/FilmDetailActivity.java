@@ -161,6 +161,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 	@OnClick(R.id.title_right)
 	public void share(){
+		if (film == null) return;
 		String filmDesc = film.getFilmDesc();
 		if(TextUtils.isEmpty(filmDesc)){
 		}

@@ -91,7 +91,7 @@ public class LoginValidateActivity extends BaseActivity implements View.OnClickL
                     if (resultCode.equals("0")) {
                         ToastUtil.show("修改成功");
                         Intent i = new Intent(mContext, LoginActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         Bundle b = new Bundle();
                         b.putString("phone",mPhone);
                         i.putExtras(b);

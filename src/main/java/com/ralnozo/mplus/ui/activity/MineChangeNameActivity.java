@@ -28,6 +28,7 @@ public class MineChangeNameActivity extends BaseActivity implements
     new ValidCharacterListener().setEditText(edit_name);
     edit_name.setText(GloableParams.user.getName());
     edit_name.setSelection(edit_name.getText().length());
+    findViewById(R.id.btn_ok).setOnClickListener(this);
   }
 
   @Override

@@ -92,6 +92,7 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
         ll_discount.setOnClickListener(this);
         ll_coupon.setOnClickListener(this);
         ll_arrived.setOnClickListener(this);
+        ll_discount.performClick();
         ClearMoneyCircle();
     }
 

@@ -161,7 +161,7 @@ public class MineHistoryActivity extends SlideActivity<FilmHistory> {
         model.text = "我已经看过了"+n+"部电影，快来看看都有哪些你也看过？";
         // The share link is built on Api.HOST_PIC and carries the member and cinema codes as query
         // parameters.
-        model.url = Api.HOST_PIC + "/mplus/app/member/filmMarks?memberCode=" +
+        model.url = Api.HOST_PIC + "mplus/app/member/filmMarks?memberCode=" +
                 GloableParams.user.memberCode + "&cinemaCode=" + GloableParams.cinema_code;
         // The share image is given as a file path, so the asset is first copied into the cache
         // directory.

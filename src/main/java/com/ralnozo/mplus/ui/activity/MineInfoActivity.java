@@ -90,6 +90,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             tv_brithday_tag.setVisibility(View.VISIBLE);
         }
         tv_phone.setText(GloableParams.user.getPhone());
+        for (int id : new int[]{R.id.ll_head, R.id.ll_password, R.id.iv_head, R.id.ll_name, R.id.ll_sex, R.id.ll_brithday, R.id.ll_address}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -338,9 +341,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     JSONObject jo = new JSONObject(data);
                     String s = Api.HOST_PIC + jo.getString("resultData") + ".jpg";
 
-                    // The id is sent without a suffix. updateUsetInfo adds ".jpg" only to the
-                    // cached copy.
-                    updateUsetInfo("memberHeadImg", jo.getString("resultData"));
+                    // The id is sent with ".jpg", the same path that is cached.
+                    updateUsetInfo("memberHeadImg", jo.getString("resultData") + ".jpg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.show("上传失败");
@@ -374,13 +376,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.show("修改成功");
                     String user_data = (String) SPUtils.get(mContext, "user", "");
                     JSONObject user_jo = new JSONObject(user_data);
-                    // The upload returns a bare id, so ".jpg" is added here to give a path that
-                    // can follow Api.HOST_PIC when displayed.
-                    if (key.equals("memberHeadImg")) {
-                        user_jo.getJSONObject("resultData").put(key, value + ".jpg");
-                    } else {
-                        user_jo.getJSONObject("resultData").put(key, value);
-                    }
+                    user_jo.getJSONObject("resultData").put(key, value);
                     user_data = user_jo.toString();
                     SPUtils.put(mContext, "user", user_data);
                     ResultObjectData<User> resultData = new ResultObjectData<>(user_data);

@@ -121,6 +121,11 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
         return false;
     }
 
+    @Override
+    public boolean IsSlide() {
+        return true;
+    }
+
     private void ClearMoneyCircle() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(mContext, "PUSH_CACHE", null);
         SQLiteDatabase db = helper.getWritableDatabase();

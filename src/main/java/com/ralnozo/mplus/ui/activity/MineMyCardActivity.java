@@ -161,7 +161,7 @@ public class MineMyCardActivity extends SlideActivity<Card> implements View.OnCl
         getListView().setDivider(new ColorDrawable(0));
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_mine_mycard, null);
         // Bind-card and buy-card entries live in a list header built from activity_mine_mycard.
-        getListView().addHeaderView(view);
+        getListView().addHeaderView(view, null, false);
         ll_bandcard = (LinearLayout) view.findViewById(R.id.ll_bandcard);
         ll_buycard = view.findViewById(R.id.ll_buycard);
         setTitleName("卡管理");
@@ -252,6 +252,7 @@ public class MineMyCardActivity extends SlideActivity<Card> implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= getListView().getHeaderViewsCount();
         // The list is redrawn only when the tapped card differs from the marked one, so the check
         // mark moves.
         if (!getData().get(position).getCardCode().equals(cardCode)){

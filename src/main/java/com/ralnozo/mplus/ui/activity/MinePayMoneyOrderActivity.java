@@ -227,7 +227,7 @@ public class MinePayMoneyOrderActivity extends BaseActivity implements
         // The progress dialog stays up until the handler receives a message.
         showProgressDialog();
         pay_channel = channel;
-        double money = 0.01;
+        double money = getIntent().getIntExtra("money", 0);
         String userId = GloableParams.getMemberCode();
         Map<String, String> map = new HashMap<String, String>();
         if (channel.equals(Constants.WECHAT)) {
@@ -238,7 +238,7 @@ public class MinePayMoneyOrderActivity extends BaseActivity implements
         } else {
             map.put("subject", "充值");
         }
-        // amount is money × 100 in string form. With 0.01 this gives "1.0".
+        // amount is money × 100 in string form. A recharge of 50 gives "5000.0".
         map.put("amount", "" + money * 100);
         map.put("channel_type", channel);
         map.put("trade_no", order.getOrderNo());

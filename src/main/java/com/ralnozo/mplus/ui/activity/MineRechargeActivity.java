@@ -1,5 +1,6 @@
 package com.ralnozo.mplus.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,6 +13,8 @@ import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
 import com.ralnozo.mplus.api.net.CallbackListener;
 import com.ralnozo.mplus.base.BaseActivity;
+import com.ralnozo.mplus.bean.Order;
+import com.ralnozo.mplus.util.JSONUtils;
 import com.ralnozo.mplus.util.L;
 import com.ralnozo.mplus.util.ToastUtil;
 
@@ -93,7 +96,7 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
 						// getString throws when orderNo is absent, so such a reply shows the
 						// failure toast instead of opening the payment page.
 						json.getJSONObject("resultData").getString("orderNo");
-						startActivity(MinePayMoneyOrderActivity.class);
+						startActivity(new Intent(mContext, MinePayMoneyOrderActivity.class).putExtra("order", JSONUtils.string2Bean2(data, Order.class)).putExtra("money", money));
 						// Finishing here means Back from the payment page skips this input screen.
 						finish();
 					}else {

@@ -108,6 +108,7 @@ public class MineRechargeListActivity extends SlideActivity<RechargeOider> {
             case 5:
                 data_url = Api.WALLET_RECHARGERECORD;
                 mData_Tag = "orders";
+                delete_url = Api.WALLET_DELETE;
                 break;
             case 6:
                 data_url = Api.MALL_INTEGRALRECORDS;
@@ -140,9 +141,9 @@ public class MineRechargeListActivity extends SlideActivity<RechargeOider> {
             case 5:
                 tv_type.setText(data.recordName);
                 tv_time.setText(data.recordTime);
-                // Both values use integer division here, so a balance of "12345" shows "123".
-                tv_balance.setText("账户余额：" + Integer.parseInt(data.recordBalance)/100);
-                tv_addmoney.setText("+" + Integer.parseInt(data.recordMoney)/100);
+                // A balance of "12345" shows "123.45", and a recharge of "1050" shows "+10.50".
+                tv_balance.setText("账户余额：" + String.format("%.2f", Integer.parseInt(data.recordBalance)/100.0));
+                tv_addmoney.setText("+" + String.format("%.2f", Integer.parseInt(data.recordMoney)/100.0));
                 break;
             case 6:
                 tv_type.setText(data.content);

@@ -185,7 +185,7 @@ public class PayGoodsOrderActivity extends BaseActivity implements View.OnClickL
                 tv_goods_name.setText(goodsOrder.getGoodsName());
                 tv_goods_num.setText("x " + goodsOrder.getGoodsAmount());
                 tv_goods_price.setText(goodsOrder.getDeductionPrice() * goodsOrder.getGoodsAmount() + "元");
-                tv_goods_submit_order_score_cost.setText("-" + goodsOrder.getCreditPoints());
+                tv_goods_submit_order_score_cost.setText("-" + goodsOrder.getCreditPoints() * goodsOrder.getGoodsAmount());
                 tv_goods_submit_order_score.setText("现有积分?" + GloableParams.user.getMemberCredit());
                 hideContent(false);
 
@@ -222,8 +222,7 @@ public class PayGoodsOrderActivity extends BaseActivity implements View.OnClickL
                         break;
                 }
             } else {
-                startActivity(GoodsPaySuccessActivity.class);
-                finish();
+                notifySuccess();
             }
         }
     }
@@ -356,7 +355,7 @@ public class PayGoodsOrderActivity extends BaseActivity implements View.OnClickL
     private void initOrder(String channel) {
         showProgressDialog();
         pay_channel = channel;
-        double money = goodsOrder.getDeductionPrice();
+        double money = goodsOrder.getDeductionPrice() * goodsOrder.getGoodsAmount();
         String userId = GloableParams.getMemberCode();
         Map<String, String> map = new HashMap<String, String>();
         if (channel.equals(Constants.WECHAT)) {

@@ -150,6 +150,7 @@ public class PayOrderActivity extends BaseActivity implements OnSilversNetSDKCal
                 if (a == 0) {// 储值卡够支付
                     ways.add(Constants.czk);
                 } else {// 储值卡不够支付
+                    realPay = a;
                     tv_pay_order_price.setText(String.format("%.2f", a) + "元");
                     tv_pay_order_deduction.setVisibility(View.VISIBLE);
                     tv_pay_order_deduction.setText("(储值卡抵扣" + filmOrder.getCardPaymentShow()
@@ -243,6 +244,7 @@ public class PayOrderActivity extends BaseActivity implements OnSilversNetSDKCal
 
             @Override
             public void onFailure(String message) {
+                dismissDialog();
             }
         });
     }
@@ -513,7 +515,7 @@ public class PayOrderActivity extends BaseActivity implements OnSilversNetSDKCal
         map.put("time_expire", time_expire);
         if (DebugActivity.getIsOne()) {
         }
-        map.put("amount", (realPay * 100) + "");
+        map.put("amount", Math.round(realPay * 100) + "");
         map.put("channel_type", channel);
         map.put("trade_no", filmOrder.getOrderNo());
         String body = JSON.toJSONString(new OrderBody(filmOrder.getOrderType(),

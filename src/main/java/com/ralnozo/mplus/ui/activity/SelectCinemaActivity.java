@@ -103,7 +103,8 @@ public class SelectCinemaActivity extends BaseActivity
             // Request code 111 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
-        }
+        } else onRequestPermissionsResult(111, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     /**
@@ -181,7 +182,7 @@ public class SelectCinemaActivity extends BaseActivity
         if (null != city) {
             cityCode = city.getCityCode();
         }
-        // Without any city code no request is sent, so the tip layout stays in its loading state.
+        // Without any city code no request is sent; the tip asks for a city instead.
         if (!TextUtils.isEmpty(cityCode)) {
 
             Map<String, String> params = new HashMap<>();
@@ -207,7 +208,7 @@ public class SelectCinemaActivity extends BaseActivity
                     mTipInfoLayout.setLoadError();
                 }
             });
-        }
+        } else mTipInfoLayout.setEmptyData("请选择城市");
     }
 
     @Override

@@ -185,6 +185,8 @@ public class SelectSeatActivity extends BaseActivity {
             // A newly chosen show replaces the timetable. Prices and texts are reset before the
             // seats are requested again.
             timetable = (FilmTimetable) eventCenter.getData();
+            showDate = timetable.getShowDate();
+            showDateStr = timetable.getShowDateStr();
             seletorDialog.dismiss();
             initTextView();
             rl_select_seat_xs.setVisibility("1".equals(timetable.getEventType())?View.VISIBLE:View.GONE);
@@ -432,9 +434,9 @@ public class SelectSeatActivity extends BaseActivity {
             public void onFailure(final String data) {
                 dismissDialog();
                 canSelect(getString(R.string.btn_select_seat_1), true);
-                if (!TextUtils.isEmpty(data)) {
-                    // Non-empty failure data is used as an order number. "支付本单" cancels that order
-                    // and cancelOrder then retries confirmSeat.
+                if (!TextUtils.isEmpty(data) && !data.startsWith("error:")) {
+                    // Non-empty failure data, other than a transport "error:", is used as an order
+                    // number. "支付本单" cancels that order and cancelOrder then retries confirmSeat.
                     AlertDialog alertDialog = DialogHelp.getConfirmDialog(SelectSeatActivity.this, "提醒", "有待支付订单", "去支付", "支付本单", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1057,6 +1059,7 @@ public class SelectSeatActivity extends BaseActivity {
                     intent.putExtra("film",film);
                     intent.putExtra("dateStr",showDateStr);
                     intent.putExtra("date",showDate);
+                    startService(intent);
                 }
             }
         }).create();

@@ -173,6 +173,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		}
 		initMagic();
+		GloableParams.getMemberCode(); // restores the saved login before a deep link is routed
 		register(this);
 	}
 

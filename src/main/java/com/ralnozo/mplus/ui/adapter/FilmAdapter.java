@@ -53,7 +53,7 @@ public class FilmAdapter extends BaseStateRecyclerAdapter<Film> implements Stick
             FilmViewHolder filmHolder = (FilmViewHolder) holder;
             // Only film rows reach here, so the position indexes the data set directly.
             final Film film = getDataSet().get(position);
-            ImageLoader.getInstance().displayImage(Api.HOST_PIC + film.getFilmPoster(), filmHolder.iv_film_poster);
+            ImageLoader.getInstance().displayImage(film.getFirstFilmPoster(), filmHolder.iv_film_poster);
             filmHolder.tv_film_name.setText(film.getFilmName());
             filmHolder.tv_film_sight.setText(film.getFilmSight());
             filmHolder.tv_film_regisseur.setText(film.getFilmRegisseur());

@@ -110,7 +110,7 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
                 showSelectBtn(tv_seat_select, "限时抢票", R.drawable.oval_timetable_kq,
                         R.color.timetable_kq);
                 String time = "";
-                if (!TextUtils.isEmpty(timetable.getEventStartTime())) {
+                if (!TextUtils.isEmpty(timetable.getEventEndTime())) {
                     // The end time is read in the same "date time" form as the start time.
                     String s = timetable.getEventEndTime().split(" ")[1];
                     time = s.substring(0, 5) + "结束";
@@ -125,6 +125,8 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
             tv_timetable_originalprice.setVisibility(View.INVISIBLE);
             ll_event_time.setVisibility(View.INVISIBLE);
             showEventIcon(tv_timetable_event_icon, "聚", R.drawable.bg_ju, R.color.timetable_ju);
+            tv_timetable_eventprice.setText("¥" + timetable.getFilmPrice());
+            tv_timetable_eventprice.setTextColor(getContext().getResources().getColor(R.color.title_color));
 
             hideEventTime(ll_event_time);
 

@@ -373,6 +373,12 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                 }
                 mSelectRadioGroup.setItem(mFilm.getShowDateStrArray());
             }
+        } else {
+            // No show dates: drop the previous film's dates and shows so they cannot be booked.
+            mSelectRadioGroup.removeAllViews();
+            adapter.clear();
+            showTimetable(false);
+            tv_next.setText("该电影无排片");
         }
     }
 
@@ -479,7 +485,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                 Ad ad = adList.get(position);
                 // Link types 0 to 3 open a web page, film, goods item or activity, and only when
                 // adLink is non-empty. Type 4 ignores the link. Other types do nothing.
-                switch (ad.getAdLinkType()) {
+                switch (String.valueOf(ad.getAdLinkType())) {
                     case "0":
                         if (!TextUtils.isEmpty(ad.getAdLink())) {
                             UIHelper.toWebViewActivity(getActivity(), ad.getAdLink());

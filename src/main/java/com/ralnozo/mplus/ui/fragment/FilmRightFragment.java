@@ -115,7 +115,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * Requests page currentPage, with at most one request flagged at a time. Swipe refresh is
-     * disabled even when this returns early, and this class never enables it again.
+     * disabled until the request ends.
      */
     private void loadMore() {
         mSwipeLayout.setEnabled(false);
@@ -137,6 +137,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onSuccess(String data) {
                 mSwipeLayout.setRefreshing(false);
+                mSwipeLayout.setEnabled(true);
                 requestingFlag = false;
                 List<Film> films = JSONUtils.string2Array2(data , Film.class);
                 if (films != null && films.size() > 0) {
@@ -154,15 +155,14 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     });
                     // Page 0 replaces the list and later pages append to it. currentPage advances
-                    // only on a non-empty result. An empty or unparsable response hides the whole
-                    // list, whatever the page.
+                    // only on a non-empty result. An empty or unparsable first page hides the list.
                     if(currentPage == 0){
                         mAdapter.resetDataSet(films);
                     }else {
                         mAdapter.addDataSetToEnd(films);
                     }
                     currentPage++;
-                }else {
+                }else if (currentPage == 0) {
                     mSwipeLayout.setVisibility(View.GONE);
                     mTipInfoLayout.setVisibility(View.VISIBLE);
                     mTipInfoLayout.setEmptyData("暂无数据");
@@ -174,6 +174,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
             public void onFailure(String message) {
                 // currentPage is left unchanged, so a retry requests the same page.
                 mSwipeLayout.setRefreshing(false);
+                mSwipeLayout.setEnabled(true);
                 mTipInfoLayout.setLoadError();
                 requestingFlag = false;
             }
@@ -233,6 +234,8 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
             }
             // This runs for every 1004 event, even one whose data is null.
             mAdapter.notifyDataSetChanged();
+        } else if (eventCenter.getEventCode() == 1001) {
+            onRefresh();
         }
     }
 

@@ -44,7 +44,7 @@ public class TabActivityFragmentH5 extends BaseFragment implements SwipeRefreshL
         // The page URL carries the current cinema code. onUserVisible rebuilds it when the cinema
         // changes.
         url = Api.H5_TO_ACTIVIT + "?cinemaCode=" + GloableParams.cinema_code;
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.fl_activity, h5Fragment = H5Fragment.getInstance(url));
         ft.commit();
         h5Fragment.setCacheType(1);

@@ -48,7 +48,7 @@ public class TabDiscountFragmentH5 extends BaseFragment implements SwipeRefreshL
         url = Api.H5_NEAR + "?cinemaCode=" + GloableParams.cinema_code;
         // commit() is asynchronous, so the calls below configure h5Fragment before it is attached
         // to fl_content.
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.fl_content, h5Fragment = H5Fragment.getInstance(url));
         ft.commit();
         h5Fragment.setCacheType(1);

@@ -1,0 +1,26 @@
+package com.ralnozo.mplus.manager;
+
+/**
+ * EventBus message: an event code and optional data.
+ */
+public class EventCenter<T> {
+    private int eventCode = -1;
+    private T data;
+
+    public EventCenter(int eventCode) {
+        this(eventCode, null);
+    }
+
+    public EventCenter(int eventCode, T data) {
+        this.eventCode = eventCode;
+        this.data = data;
+    }
+
+    public int getEventCode() {
+        return eventCode;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
