@@ -41,9 +41,14 @@ import static org.junit.Assert.fail;
 public abstract class AppTest {
     protected static StubServer server;
     public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
 
     static {
-        server = StubServer.start(0);
+        try {
+            server = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         System.setProperty("mplus.api", server.baseUrl() + "/app-api");
         System.setProperty("mplus.pic", server.baseUrl() + "/pic/");
         System.setProperty("mplus.h5tag", server.baseUrl() + "/json/isH5.html");
@@ -164,11 +169,33 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * The test alone settles a payment at the stand-in pay gateway (billing is not rebuilt: the
+     * stand-in itself never does), by reaching into the server's state.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void payAtGateway(String tradeNo) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("db");
+            f.setAccessible(true);
+            Object db = f.get(server);
+            java.lang.reflect.Field g = db.getClass().getDeclaredField("gateway");
+            g.setAccessible(true);
+            synchronized (db) {
+                com.google.gson.JsonObject o = ((Map<String, com.google.gson.JsonObject>) g.get(db)).get(tradeNo);
+                assertNotNull("no gateway payment for " + tradeNo, o);
+                o.addProperty("status", "paid");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Logs the seed member in and keeps the login as the app keeps it (SP "user" = the whole reply). */
     protected static User login() {
         Map<String, String> p = new java.util.HashMap<>();
         p.put("memberPhone", PHONE);
-        p.put("password", server.seedPassword());
+        p.put("memberPassword", PASSWORD);
         String reply = post(com.ralnozo.mplus.api.Api.MEMBER_LOGIN, p);
         SPUtils.put("user", reply);
         GloableParams.user = JSONUtils.string2Bean2(reply, User.class);
