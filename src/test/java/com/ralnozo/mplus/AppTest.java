@@ -65,6 +65,15 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // ButterKnife's @OnClick ignores clicks until a posted runnable re-enables them (a static
+        // flag); a test that ended before that runnable ran would leave every later click ignored.
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper (and so Volley's deliveries) until the condition holds, or fails after 10 s. */

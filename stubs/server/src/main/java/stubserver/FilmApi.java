@@ -73,6 +73,9 @@ final class FilmApi {
         });
         r.put("/app/film/seats", q -> {
             JsonObject c = q.cinema(), sh = q.db.show(c, q.get("showCode"));
+            if (!q.get("showDate").isEmpty() && !q.get("showDate").equals(s(sh, "showDate"))) {
+                throw fail("场次日期有误");
+            }
             JsonObject hall = q.db.hall(c, s(sh, "hallCode"));
             JsonArray rows = q.db.seed.getAsJsonObject("layouts").getAsJsonArray(s(hall, "layout"));
             List<JsonObject> seats = q.db.seatList(hall);
@@ -92,17 +95,25 @@ final class FilmApi {
         r.put("/app/other/ad", q -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : q.db.list("ads")) {
-                if (q.get("adType").isEmpty() || q.get("adType").equals(s(a, "adType"))) {
+                if ((q.get("adType").isEmpty() || q.get("adType").equals(s(a, "adType"))) && here(a, q)) {
                     l.add(a);
                 }
             }
             return l;
         });
-        r.put("/app/nearby/nears", q -> page(q.db.list("nears"), q.page(), "nears"));
+        r.put("/app/nearby/nears", q -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject n : q.db.list("nears")) {
+                if (here(n, q)) {
+                    l.add(n);
+                }
+            }
+            return page(l, q.page(), "nears");
+        });
         r.put("/app/event/list", q -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject e : q.db.list("events")) {
-                if (q.get("eventCode").isEmpty() || q.get("eventCode").equals(s(e, "eventCode"))) {
+                if ((q.get("eventCode").isEmpty() || q.get("eventCode").equals(s(e, "eventCode"))) && here(e, q)) {
                     l.add(eventView(q.db, e, q.get("memberCode")));
                 }
             }
@@ -153,6 +164,11 @@ final class FilmApi {
             }
             return l;
         });
+    }
+
+    /** An ad, nearby shop or event without a cinemaCode is for every cinema; one with it only for that cinema. */
+    private static boolean here(JsonObject item, StubServer.Req q) {
+        return s(item, "cinemaCode").isEmpty() || s(item, "cinemaCode").equals(q.get("cinemaCode"));
     }
 
     static JsonObject cinemaView(JsonObject c) {

@@ -199,7 +199,8 @@ final class GoodsApi {
             for (JsonObject o : mine(q.db.malls, q.member())) {
                 if ("1".equals(s(o, "orderState"))) {
                     l.add(o("goodsName", s(o, "goodsName"), "saleCount", i(o, "goodsAmount"), "saleTime", s(o, "payTime"),
-                            "orderCode", s(o, "orderNo"), "totalPrice", i(o, "creditPoints") * i(o, "goodsAmount"), "goodsImg", s(o, "goodsImg")));
+                            "orderCode", s(o, "orderNo"), "totalPrice", i(o, "creditPoints") * i(o, "goodsAmount"), "goodsImg", s(o, "goodsImg"),
+                            "goodsdelivery", s(o, "goodsDelivery")));
                 }
             }
             return page(l, q.page(), "Records");

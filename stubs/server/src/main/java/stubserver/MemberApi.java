@@ -163,7 +163,15 @@ final class MemberApi {
                     "recordState", "0", "content", "充值" + money + "元"));
             return o("orderNo", no, "orderType", "3");
         });
-        r.put("/app/wallet/rechargeRecord", q -> page(mine(q.db.wallets, q.member()), q.page(), "orders"));
+        r.put("/app/wallet/rechargeRecord", q -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject w : mine(q.db.wallets, q.member())) {
+                if ("1".equals(s(w, "recordState"))) {
+                    l.add(w);
+                }
+            }
+            return page(l, q.page(), "orders");
+        });
         r.put("/app/wallet/delete", q -> {
             JsonObject w = find(mine(q.db.wallets, q.member()), "orderNo", q.get("orderNo"));
             if (w == null) {

@@ -108,6 +108,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 
     protected void request() {
         requestingFlag = false;
+        refreshingFlag = true;// 重新从第一页加载，替换原有数据
+        currentPage = 1;
         mTipInfoLayout.setLoading();
         requestData(1, true);
     }

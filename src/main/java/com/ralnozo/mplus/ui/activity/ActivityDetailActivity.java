@@ -16,8 +16,10 @@ import com.ralnozo.mplus.api.Api;
 import com.ralnozo.mplus.api.net.CallbackListener;
 import com.ralnozo.mplus.base.BaseActivity;
 import com.ralnozo.mplus.bean.ActivityBean;
+import com.ralnozo.mplus.bean.ShareModel;
 import com.ralnozo.mplus.util.ImageLoaderHelper;
 import com.ralnozo.mplus.util.JSONUtils;
+import com.ralnozo.mplus.util.ShareSDKUtils;
 import com.ralnozo.mplus.util.UIHelper;
 import com.ralnozo.mplus.widget.TipInfoLayout;
 
@@ -30,6 +32,7 @@ import java.util.Map;
 public class ActivityDetailActivity extends BaseActivity {
 
     String eventCode;
+    JSONObject event;
     TipInfoLayout tip_info;
 
     @Override protected int getLayoutView() {
@@ -47,6 +50,12 @@ public class ActivityDetailActivity extends BaseActivity {
         tip_info.setOnClick(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 loadEvent();
+            }
+        });
+        setTitleRightIcon(R.drawable.share);
+        findViewById(R.id.title_right).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                share();
             }
         });
         findViewById(R.id.tv_join).setOnClickListener(new View.OnClickListener() {
@@ -88,12 +97,25 @@ public class ActivityDetailActivity extends BaseActivity {
     }
 
     private void showEvent(JSONObject event) {
+        this.event = event;
         tip_info.setVisibility(View.GONE);
         setTitleName(event.getString("eventName"));
         ((TextView) findViewById(R.id.tv_name)).setText(event.getString("eventName"));
         ((TextView) findViewById(R.id.tv_time)).setText("活动时间：" + event.getString("eventStartTime") + " 至 " + event.getString("eventEndTime"));
         ((TextView) findViewById(R.id.tv_desc)).setText(event.getString("eventDesc"));
         ImageLoader.getInstance().displayImage(ImageLoaderHelper.getImageUrl(event.getString("eventImg")), (ImageView) findViewById(R.id.iv_img));
+    }
+
+    /** Shares the loaded activity; title and text stay apart for ACTIVITY in ShareSDKUtils. */
+    private void share() {
+        if (event == null) return;
+        ShareModel model = new ShareModel();
+        model.title = event.getString("eventName");
+        model.text = model.textSina = event.getString("eventDesc");
+        model.url = Api.HOST_PIC + "mplus/app/event/share?eventCode=" + eventCode + "&cinemaCode=" + GloableParams.cinema_code;
+        model.imgUrl = ImageLoaderHelper.getImageUrl(event.getString("eventImg"));
+        model.fromTag = ShareModel.FromTag.ACTIVITY;
+        ShareSDKUtils.getInstance().share(this, model);
     }
 
     private void join() {

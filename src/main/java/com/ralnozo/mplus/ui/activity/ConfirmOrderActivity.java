@@ -485,6 +485,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				ret_card = (Card) data.getSerializableExtra("card");
 				if (ret_card != null) {
 					rl_card.setVisibility(View.VISIBLE);
+					ret_coupon=null;
 					bindType=0;
 					prefAccount=ret_card.getCardCode();
 					ticketDisPrice=ret_card.getPaymentAmount();
@@ -506,6 +507,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 				isReturn=true;
 				ret_coupon = (Coupon) data.getSerializableExtra("coupon");
 				if (ret_coupon != null) {
+					rl_card.setVisibility(View.GONE);
+					ret_card=null;
 					bindType=1;
 					prefAccount=ret_coupon.getVoucherCode();
 					ticketDisPrice=ret_coupon.getPaymentAmount();

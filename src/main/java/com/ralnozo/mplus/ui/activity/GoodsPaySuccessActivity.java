@@ -110,7 +110,7 @@ public class GoodsPaySuccessActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_right) public void toOrderList(){
-        startActivity(MineOrderListActivity.class);
+        startActivity(GoodsRecordActivity.class);
     }
 
 }

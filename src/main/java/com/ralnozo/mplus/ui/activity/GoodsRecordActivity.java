@@ -90,7 +90,8 @@ public class GoodsRecordActivity extends SlideActivity<GoodsInfo> {
 
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        GoodsInfo g = getData().get(position);
+        startActivity(new android.content.Intent(mContext, "1".equals(g.getGoodsdelivery()) ? MineOrderGoodsDetailActivity2.class : MineOrderGoodsDetailActivity.class).putExtra("orderNo", g.getOrderCode()));
     }
 
     @Override public void deleteItem(int position) {

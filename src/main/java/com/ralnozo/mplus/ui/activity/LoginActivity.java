@@ -80,6 +80,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** LoginValidateActivity comes back here (from_tag kept) with the reset "phone", handed on as a sign-up's is. */
+    @Override protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        loginPasswordFragment.onActivityResult(LoginPasswordFragment.REQUEST_REGISTER, RESULT_OK, intent);
+    }
+
     @Override public void onClick(View v) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -95,6 +95,13 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /** The phone is changed from the account-security screen (MineChangePasswordActivity) opened here. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        tv_phone.setText(GloableParams.user.getPhone());
+    }
+
     @Override
     protected void initData() {
         camearUtils = new CamearUtils(this, "ralnozo/image");// 相机实例化

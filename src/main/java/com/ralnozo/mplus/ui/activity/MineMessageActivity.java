@@ -132,12 +132,14 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
         PushCacheDao pushCacheDao = daoSession.getPushCacheDao();
-        // Loads only rows whose Flag is false and sets each to true when the screen opens.
+        // Sets each unread row read when the screen opens, except "voucher" rows, as LoadData does
+        // (MineCouponActivity reads those).
         Query<PushCache> queue = pushCacheDao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false)).build();
         List<PushCache> data = queue.list();
         for (int i = 0; i < data.size(); i++) {
 
             PushCache pushCache = data.get(i);
+            if ("voucher".equals(pushCache.getType())) continue;
             pushCache.setFlag(true);
             pushCacheDao.update(pushCache);
         }

@@ -224,11 +224,13 @@ public class MineMyCardActivity extends SlideActivity<Card> implements View.OnCl
                         stopLoadData();
                     }
                     // With no cards, a second copy of the header layout goes into the empty-state
-                    // area so bind and buy stay reachable. The fields are repointed to that copy.
+                    // area so bind and buy stay reachable, replacing the copy of an earlier empty
+                    // load. The fields are repointed to that copy.
                     if (getData().size() == 0) {
                         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_mine_mycard, null);
                         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
+                        getMsvListView().getTipInfo().removeView((View) ll_bandcard.getParent().getParent());
                         getMsvListView().getTipInfo().addView(view);
                         setEmpty(R.drawable.card_empty, "暂无可用卡");
                         ll_bandcard = (LinearLayout) view.findViewById(R.id.ll_bandcard);

@@ -204,7 +204,9 @@ public class MinePayMoneyOrderActivity extends BaseActivity implements
             @Override
             public void onSuccess(String data) {
                 // The success screen opens only after the server accepts TRADE_PAY. A failure
-                // there does nothing, and this screen stays open.
+                // there does nothing, and this screen stays open. The broadcast makes TabMeFragment
+                // fetch the wallet again, so the new balance replaces the cached one.
+                sendBroadcast(new Intent("UpDataMessage").putExtra("type", "voucher"));
                 Intent intent = new Intent(mContext, PurchaseCardSuccessActivity.class);
                 intent.putExtra("trade_type", "充值成功");
                 startActivity(intent);

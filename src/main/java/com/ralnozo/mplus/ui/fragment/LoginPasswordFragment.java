@@ -23,7 +23,7 @@ import java.util.Map;
  * 密码登录。登录结果交给 LoginActivity 的 callbackListener 处理（保存 "user"、跳转）。
  */
 public class LoginPasswordFragment extends BaseFragment implements View.OnClickListener {
-    private static final int REQUEST_REGISTER = 1;
+    public static final int REQUEST_REGISTER = 1;
 
     EditText et_phone;
     EditText et_password;
