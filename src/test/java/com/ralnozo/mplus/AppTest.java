@@ -67,10 +67,15 @@ public abstract class AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // ButterKnife's @OnClick ignores clicks until a posted runnable re-enables them (a static
         // flag); a test that ended before that runnable ran would leave every later click ignored.
+        // Screens of earlier tests are never destroyed and stay registered on the default EventBus
+        // (where every refresh event would make them reload too): each test gets a fresh one.
         try {
             java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             f.setAccessible(true);
             f.setBoolean(null, true);
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

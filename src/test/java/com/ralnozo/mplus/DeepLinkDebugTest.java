@@ -70,6 +70,7 @@ public class DeepLinkDebugTest extends AppTest {
         settle();
         MainTabsTest.tab(m, 4).getView().findViewById(R.id.ll_head).performClick();
         LoginActivity login = next(m, LoginActivity.class);
+        assertTrue(login.findViewById(R.id.tv_right).isShown());
         login.findViewById(R.id.tv_right).performClick();
         DebugActivity d = next(login, DebugActivity.class);
 

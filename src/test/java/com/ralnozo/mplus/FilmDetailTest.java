@@ -44,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 public class FilmDetailTest extends AppTest {
 
     static FilmDetailActivity detail(MainActivity main) {
+        waitFor(() -> shows(main, "星河远航"));
         main.findViewById(R.id.rl_movie_detail).performClick();
         FilmDetailActivity d = next(main, FilmDetailActivity.class);
         waitFor(() -> d.findViewById(R.id.sv_content).getVisibility() == View.VISIBLE);
@@ -99,6 +100,7 @@ public class FilmDetailTest extends AppTest {
     @Test
     public void h5DetailLoadsTheFilmPageAndItsBuyButtonOpensSessionChoice() throws Exception {
         MainActivity main = startWithH5("filmDetailIsH5");
+        waitFor(() -> shows(main, "星河远航"));
         main.findViewById(R.id.rl_movie_detail).performClick();
         Intent in = started(main, FilmDetailActivityH5.class);
         FilmDetailActivityH5 d = Robolectric.buildActivity(FilmDetailActivityH5.class, in).setup().get();

@@ -110,6 +110,9 @@ public class FilmOrderTest extends AppTest {
         waitFor(() -> d.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) d.findViewById(R.id.iv_code)).getDrawable());
         assertTrue(shows(d, no));
+        d.findViewById(R.id.title_right).performClick();
+        RefundRuleActivity rules = next(d, RefundRuleActivity.class);
+        waitFor(() -> shows(rules, "开场前2小时以上可申请退票"));
         d.findViewById(R.id.btn_refund).performClick();
         answer("含泪退款", null);
         MineOrderFilmRefundActivity r = go(d, MineOrderFilmRefundActivity.class);
@@ -119,13 +122,5 @@ public class FilmOrderTest extends AppTest {
                 .get(0).getAsJsonObject().get("seatStatus").getAsString());
         waitFor(() -> shows(r, "退票成功"));
         assertTrue(shows(r, o.get("applyRefundTime").getAsString()));
-    }
-
-    @Test
-    public void theRefundRulesAreListed() {
-        chooseCinema("110100", "北京", "C001", "星光影城(国贸店)");
-        RefundRuleActivity r = launch(RefundRuleActivity.class, null);
-        waitFor(() -> shows(r, "开场前2小时以上可申请退票"));
-        assertTrue(shows(r, "第三方支付退款原路退回，1-7个工作日到账"));
     }
 }

@@ -216,7 +216,6 @@ public class FilmTest extends AppTest {
             if (i == 5) rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        System.out.println("DBG last=" + ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() + " count=" + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " state=" + rv.getScrollState());
         settle();
     }
 

@@ -292,6 +292,7 @@ public class TicketFlowTest extends AppTest {
     public void aCardThenACouponArePricedByTheServerAndTheCouponClearsTheCard() {
         ConfirmOrderActivity c = toConfirm();
         assertEquals("3排1座", text(c, R.id.tv_seats));
+        assertEquals(View.VISIBLE, c.findViewById(R.id.ll_time).getVisibility()); // the pay countdown
         int price = (int) Math.round(Double.parseDouble(show.getTerraceFilmPrice()) * 100);
         pick(c, R.id.rl_confirm_order_buy_card, MineMyCardActivity.class, 1);
         assertEquals("储值卡", text(c, R.id.tv_card_name));

@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
         tv_title_psd.setOnClickListener(this);
         tv_title_sms.setOnClickListener(this);
+        setTitleRightName("配置", this);
         tv_right.setOnClickListener(this);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -94,6 +94,12 @@ public class MineOrderFilmDetailActivity extends BaseActivity {
     protected void initViewsAndEvents() {
 
         setTitleName("订单详情");
+        setTitleRightName("退票规则", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(RefundRuleActivity.class);
+            }
+        });
 
         btn_refund.setOnClickListener(new View.OnClickListener() {
             @Override
