@@ -2,12 +2,13 @@ package com.ralnozo.mplus;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -211,11 +211,13 @@ public class FilmTest extends AppTest {
         return (RecyclerView) frag(main, FilmRightFragment.class).getView().findViewById(R.id.recyclerview);
     }
 
+    /** A finger drags the list up to its end and lets go. */
     static void scrollToEnd(RecyclerView rv) {
-        for (int i = 0; i < 30; i++) {
-            if (i == 5) rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int i = 1; i <= 50; i++)
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, 300 - Math.min(i, 40) * 200, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, 50, 300 - 40 * 200, 0)); // held still: no fling
         settle();
     }
 
