@@ -152,6 +152,14 @@ public class MallTest extends AppTest {
     @Test
     public void snackOrderPaidFromAStoredValueCardShowsItsPickupCode() {
         ConfirmSellOrderActivity confirm = snackOrder();
+        confirm.findViewById(R.id.tv_confirm_order_bind_card).performClick(); // a newly bound card is priced too
+        android.app.Activity bind = next(confirm, com.ralnozo.mplus.ui.activity.BindCardActivity.class);
+        ((EditText) bind.findViewById(R.id.et_card_no)).setText("88000101");
+        ((EditText) bind.findViewById(R.id.et_card_pwd)).setText("888888");
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitFor(bind::isFinishing);
+        shadowOf(confirm).callOnActivityResult(0, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(shows(confirm, "22.5"));
         confirm.findViewById(R.id.rl_confirm_order_buy_card).performClick();
         MineMyCardActivity picker = next(confirm, MineMyCardActivity.class);
         int pos = picker.getListView().getHeaderViewsCount();

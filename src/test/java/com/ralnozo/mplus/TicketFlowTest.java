@@ -307,6 +307,13 @@ public class TicketFlowTest extends AppTest {
         assertNull(next(c, MineMyCardActivity.class).getIntent().getStringExtra("CardCode"));
         PayOrderActivity p = toPay(c);
         assertEquals(String.format("%.2f元", (price - 1000) / 100.0), text(p, R.id.tv_pay_order_price));
+        c.findViewById(R.id.tv_confirm_order_bind_coupon).performClick(); // a newly bound coupon is priced too
+        Activity b = next(c, com.ralnozo.mplus.ui.activity.BindCouponActivity.class);
+        fill(b.getWindow().getDecorView(), "V9000001");
+        b.findViewById(R.id.tv_bind).performClick();
+        waitFor(b::isFinishing);
+        Shadows.shadowOf(c).receiveResult(b.getIntent(), Shadows.shadowOf(b).getResultCode(), Shadows.shadowOf(b).getResultIntent());
+        assertEquals("¥" + (price - 2000) / 100.0, text(c, R.id.tv_order_sum_actual));
     }
 
     @Test

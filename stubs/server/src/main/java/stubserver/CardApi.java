@@ -88,7 +88,7 @@ final class CardApi {
                 throw fail("卡号或密码错误");
             }
             c.addProperty("memberCode", s(m, "memberCode"));
-            return q.db.cardView(c);
+            return priced(q, m, q.db.cardView(c), "0", s(c, "cardCode"));
         });
         r.put("/app/card/delete", q -> {
             JsonObject c = q.db.card(q.member(), q.get("cardCode", "cardNo"));
@@ -130,7 +130,7 @@ final class CardApi {
             }
             v.addProperty("memberCode", s(m, "memberCode"));
             m.addProperty("sub" + s(v, "voucherType"), true);
-            return v;
+            return priced(q, m, v.deepCopy(), "1", s(v, "voucherCode"));
         });
         r.put("/app/voucher/cleanSubscript", q -> {
             q.member().addProperty("sub" + q.get("voucherType"), false);
@@ -145,6 +145,26 @@ final class CardApi {
                 "orderState", "0", "memberCode", s(m, "memberCode"), "orderTime", now("yyyy-MM-dd HH:mm:ss"), "subject", subject);
         db.cardOrders.add(o);
         return o;
+    }
+
+    /**
+     * The confirm screens open the bind screens without an order number, so a card or coupon bound while
+     * the member has an unpaid ticket order (a card also an unpaid snack order) comes back priced for it
+     * as /app/trade/prepaid or /app/goods/sellOrder/prepaid price it; otherwise (or if it cannot apply) bare.
+     */
+    private static JsonObject priced(StubServer.Req q, JsonObject m, JsonObject view, String bindType, String account) {
+        JsonObject t = find(mine(q.db.orders, m), "orderState", "1000"), sell = find(mine(q.db.sells, m), "orderState", "1000");
+        try {
+            JsonObject p = t != null ? q.db.prepay(m, OrderApi.prices(t), i(t, "goodsPrice"), bindType, account)
+                    : sell != null && "0".equals(bindType) ? q.db.prepay(m, new ArrayList<Integer>(), i(sell, "goodsDisPrice"), bindType, account)
+                    : new JsonObject();
+            for (Map.Entry<String, com.google.gson.JsonElement> e : p.entrySet()) {
+                view.add(e.getKey(), e.getValue());
+            }
+        } catch (StubServer.Fail f) {
+            // bound, but not usable on that order: the bare card or coupon
+        }
+        return view;
     }
 
     private static Object bills(StubServer.Req q, boolean consume) {
