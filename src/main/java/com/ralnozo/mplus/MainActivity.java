@@ -236,6 +236,7 @@ public class MainActivity extends BaseActivity {
         // A notification tap skips WelcomeActivity, so the saved login and cinema are restored here.
         GloableParams.getMemberCode();
         GloableParams.cinema_code = (String) SPUtils.get("cinema_code", "");
+        GloableParams.cinema = (String) SPUtils.get("cinema", "");
         // The adapter has to be set before setCurrentItem can select tab 4.
         setUpViewPager();
         boolean isMessge = getIntent().getBooleanExtra("isMessge", false);

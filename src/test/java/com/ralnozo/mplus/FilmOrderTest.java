@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 public class FilmOrderTest extends AppTest {
     static String showCode;
 
-    /** Orders on the last show the server offers (far enough ahead to refund): paid ones through the gateway. */
+    /** Orders on the last show the server offers (far enough ahead to refund): paid ones through the gateway, the first with a 10 yuan coupon. */
     static String[] buy(int paid, boolean unpaid) {
         showCode = null;
         for (Map.Entry<String, JsonElement> f : call(Api.FILMS2).getAsJsonObject("resultData").getAsJsonObject("shows").entrySet())
@@ -42,6 +42,7 @@ public class FilmOrderTest extends AppTest {
             nos[i] = call(Api.TRADE_CREATE_ORDER, "showCode", showCode, "seatInfo", "[" + seats.get(i) + "]")
                     .getAsJsonObject("resultData").get("orderNo").getAsString();
             if (i == paid) break;
+            if (i == 0) call(Api.TRADE_ORDERBINDING, "orderNo", nos[i], "bindType", "1", "prefAccount", "V1000001");
             Map<String, String> p = new HashMap<>();
             p.put("trade_no", nos[i]);
             p.put("amount", order(nos[i]).get("actualPayment").getAsString());
@@ -105,11 +106,14 @@ public class FilmOrderTest extends AppTest {
     public void aRefundIsAppliedByTheServerAndItsProgressShown() {
         String no = buy(1, false)[0];
         OrderFilmFragment f = openList();
+        assertTrue(label(f, 0).contains("可退票"));
         click(f.getListView(), 0);
         MineOrderFilmDetailActivity d = next(f.getActivity(), MineOrderFilmDetailActivity.class);
         waitFor(() -> d.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) d.findViewById(R.id.iv_code)).getDrawable());
         assertTrue(shows(d, no));
+        String paid = order(no).get("actualPayment").getAsInt() / 100.0 + "";
+        assertTrue(shows(d, paid + "元")); // after the coupon
         d.findViewById(R.id.title_right).performClick();
         RefundRuleActivity rules = next(d, RefundRuleActivity.class);
         waitFor(() -> shows(rules, "开场前2小时以上可申请退票"));
@@ -121,6 +125,7 @@ public class FilmOrderTest extends AppTest {
         assertEquals("1", call(Api.FILM_SEATS, "showCode", showCode).getAsJsonObject("resultData").getAsJsonArray("seats")
                 .get(0).getAsJsonObject().get("seatStatus").getAsString());
         waitFor(() -> shows(r, "退票成功"));
+        assertTrue(shows(r, "￥" + paid));
         assertTrue(shows(r, o.get("applyRefundTime").getAsString()));
     }
 }

@@ -178,6 +178,10 @@ public class MallTest extends AppTest {
         MineOrderSellDetailActivity detail = next(pay, MineOrderSellDetailActivity.class);
         assertTrue(shows(detail, "取货码："));
         assertEquals("1001", sellState(confirm.getIntent().getStringExtra("orderId")));
+        com.ralnozo.mplus.ui.activity.MineCardBillActivity bill = launch(com.ralnozo.mplus.ui.activity.MineCardBillActivity.class, null);
+        bill.findViewById(R.id.tv_tab_consume).performClick();
+        settle();
+        assertTrue(shows(bill, "-22.50") && shows(bill, "卡内余额：177.50")); // the card bill's consumption row
     }
 
     @Test

@@ -45,6 +45,7 @@ import static com.ralnozo.mplus.LoginTest.click;
 import static com.ralnozo.mplus.LoginTest.meTab;
 import static com.ralnozo.mplus.LoginTest.startedClass;
 import static com.ralnozo.mplus.LoginTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -95,7 +96,9 @@ public class ProfileTest extends AppTest {
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.bt_goLoc).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(info.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("jpeg".getBytes()));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(5, 5, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(info.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         waitFor(() -> "修改成功".equals(lastToast()));
         String head = GloableParams.user.getMemberHeadImg();
@@ -103,6 +106,11 @@ public class ProfileTest extends AppTest {
         assertEquals(head, serverMember().getMemberHeadImg());
         assertEquals(head, savedMember().getMemberHeadImg());
         waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(Api.HOST_PIC + head, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        java.io.ByteArrayOutputStream shown = new java.io.ByteArrayOutputStream(); // the picture served under the id
+        try (java.io.InputStream in = new java.net.URL(Api.HOST_PIC + head).openStream()) {
+            for (int b; (b = in.read()) >= 0; ) shown.write(b);
+        }
+        assertArrayEquals(png.toByteArray(), shown.toByteArray());
     }
 
     @Test

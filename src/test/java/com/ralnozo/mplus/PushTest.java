@@ -84,8 +84,11 @@ public class PushTest extends AppTest {
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 
         GloableParams.user = null; // a cold start: the process has only what was saved
+        GloableParams.cinema = null;
         MainActivity cold = launch(MainActivity.class, tap);
         assertNotNull(GloableParams.user);
+        View discount = cold.getSupportFragmentManager().findFragmentByTag("android:switcher:" + cold.vpHome.getId() + ":2").getView();
+        assertEquals("星光影城(国贸店)", ((TextView) discount.findViewById(R.id.tv_cinema)).getText().toString()); // its title
         assertEquals(4, cold.vpHome.getCurrentItem());
         assertTrue(shows(cold, name)); // not "请登录" (F18)
     }

@@ -50,6 +50,7 @@ public class ShareTest extends AppTest {
         ShareModel m = (ShareModel) FilmTest.started(d, ShareWeiBoActivity.class).getSerializableExtra(ShareModel.class.getName());
         assertEquals("我在看《星河远航》，一起来吧！", m.textSina);
         assertTrue(m.url.endsWith("mplus/app/film/share?filmCode=F001&cinemaCode=C001"));
+        assertTrue(m.imgUrl.endsWith("/film/F001/poster.jpg")); // the first of the film's posters
     }
 
     /** F3: the Weibo screen takes the edited text and sends it; the outcome closes it. */
@@ -61,6 +62,7 @@ public class ShareTest extends AppTest {
         EditText et = (EditText) w.findViewById(R.id.et_text);
         assertEquals("我在看《星河远航》，一起来吧！", et.getText().toString());
         et.setText("周末一起看《星河远航》");
+        assertTrue(w.findViewById(R.id.iv_right).isShown());
         w.findViewById(R.id.iv_right).performClick();
         settle();
         assertEquals("分享失败", lastToast());

@@ -45,6 +45,7 @@ final class Db {
     final Map<String, JsonObject> gateway = new HashMap<>();
     final Map<String, String> seats = new HashMap<>();
     final Map<String, JsonObject> carts = new HashMap<>();
+    final Map<String, byte[]> pics = new HashMap<>();
     final Set<String> follows = new HashSet<>(), claims = new HashSet<>();
     final Random random = new Random();
     int seq;
@@ -74,6 +75,7 @@ final class Db {
         gateway.clear();
         seats.clear();
         carts.clear();
+        pics.clear();
         follows.clear();
         claims.clear();
         seq = 1000;
@@ -488,7 +490,9 @@ final class Db {
             }
             bills.add(o("memberCode", s(m, "memberCode"), "cardCode", account, "kind", "consume", "orderNo", s(order, "orderNo"),
                     "recordName", "消费", "recordTime", now("yyyy-MM-dd HH:mm:ss"), "recordMoney", String.valueOf(i(order, "cardPayment")),
-                    "recordBalance", String.valueOf(l(c, "balance")), "recordState", "1", "content", s(order, "payTitle")));
+                    "recordBalance", String.valueOf(l(c, "balance")), "recordState", "1", "content", s(order, "payTitle"),
+                    "consumption", String.valueOf(i(order, "cardPayment")), "remainingAmount", String.valueOf(l(c, "balance")),
+                    "consumptionTime", now("yyyy-MM-dd HH:mm:ss")));
         } else if ("1".equals(bind)) {
             coupon(m, account).addProperty("used", true);
         }

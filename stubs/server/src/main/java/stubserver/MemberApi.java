@@ -134,7 +134,9 @@ final class MemberApi {
             if (q.get("fileData", "file", "image").isEmpty()) {
                 throw fail("没有图片数据");
             }
-            return ("H".equals(q.get("fileType")) ? "head/" : "upload/") + q.db.no("IMG");
+            String id = ("H".equals(q.get("fileType")) ? "head/" : "upload/") + q.db.no("IMG");
+            q.db.pics.put(id, java.util.Base64.getMimeDecoder().decode(q.get("fileData", "file", "image")));
+            return id;
         });
         r.put("/app/member/wallet", q -> wallet(q.member()));
         r.put("/app/wallet/checkWalletPsw", q -> {

@@ -87,6 +87,7 @@ final class OrderApi {
                 o.addProperty("bindType", Integer.parseInt(bind));
                 o.addProperty("prefAccount", q.get("prefAccount"));
                 o.addProperty("actualPayment", i(p, "paymentAmount"));
+                o.addProperty("actualPrice", i(p, "paymentAmount"));
                 for (String k : new String[]{"cardPayment", "deductAmount", "preferentialNum", "cardType", "voucherType"}) {
                     o.add(k, p.get(k));
                 }
@@ -101,6 +102,7 @@ final class OrderApi {
             }
             q.db.points(m, -use, "积分抵扣 " + s(o, "orderNo"));
             o.addProperty("actualPayment", Math.max(0, i(o, "actualPayment") - amount));
+            o.addProperty("actualPrice", i(o, "actualPayment"));
             o.addProperty("cardPayment", Math.min(i(o, "cardPayment"), i(o, "actualPayment")));
             return out(q.db, o);
         });

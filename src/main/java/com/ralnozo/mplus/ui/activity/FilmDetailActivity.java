@@ -172,7 +172,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		// The shared link carries both filmCode and GloableParams.cinema_code, so it opens for the
 		// cinema currently selected.
 		shareModel.url = Api.HOST_PIC+"mplus/app/film/share?filmCode="+filmCode+"&cinemaCode="+GloableParams.cinema_code;
-		shareModel.imgUrl = Api.HOST_PIC+film.getFilmPoster();
+		shareModel.imgUrl = film.getFirstFilmPoster();
 		shareModel.fromTag = ShareModel.FromTag.FILM;
 		ShareSDKUtils.getInstance().share(this,shareModel);
 	}

@@ -199,7 +199,7 @@ public class FilmDetailActivityH5 extends BaseActivity {
             model.textSina = film.getShareStr();
             // The share link is built from filmCode and the currently selected cinema.
             model.url = Api.HOST_PIC + "mplus/app/film/share?filmCode=" + filmCode + "&cinemaCode=" + GloableParams.cinema_code;
-            model.imgUrl = Api.HOST_PIC + film.getFilmPoster();
+            model.imgUrl = film.getFirstFilmPoster();
             model.fromTag = ShareModel.FromTag.FILM;
             ShareSDKUtils.getInstance().share(this, model);
         }

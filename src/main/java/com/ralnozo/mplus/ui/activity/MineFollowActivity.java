@@ -92,9 +92,7 @@ public class MineFollowActivity extends SlideActivity<Film> {
         TextView tv_film_deartion = (TextView) convertView.findViewById(R.id.tv_film_deartion);
         TextView tv_film_lang = (TextView) convertView.findViewById(R.id.tv_film_lang);
 
-        // The poster path is appended to Api.HOST_PIC as is. The history grid uses only the first
-        // comma-separated path.
-        ImageLoader.getInstance().displayImage(Api.HOST_PIC + data.getFilmPoster(), iv_film_poster);
+        ImageLoader.getInstance().displayImage(data.getFirstFilmPoster(), iv_film_poster);
         tv_film_name.setText(data.getFilmName());
         tv_film_sight.setText(data.getFilmSight());
         tv_film_regisseur.setText(data.getFilmRegisseur());

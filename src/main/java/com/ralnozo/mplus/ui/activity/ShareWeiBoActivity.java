@@ -73,6 +73,7 @@ public class ShareWeiBoActivity extends BaseActivity {
 		}
 		findViewById(R.id.title_right).setVisibility(View.VISIBLE);
 		iv_right.setImageResource(R.drawable.icon_share);
+		iv_right.setVisibility(View.VISIBLE);
 		iv_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
