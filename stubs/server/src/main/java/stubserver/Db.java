@@ -489,10 +489,8 @@ final class Db {
                 add(c, "times", -i(order, "preferentialNum"));
             }
             bills.add(o("memberCode", s(m, "memberCode"), "cardCode", account, "kind", "consume", "orderNo", s(order, "orderNo"),
-                    "recordName", "消费", "recordTime", now("yyyy-MM-dd HH:mm:ss"), "recordMoney", String.valueOf(i(order, "cardPayment")),
-                    "recordBalance", String.valueOf(l(c, "balance")), "recordState", "1", "content", s(order, "payTitle"),
-                    "consumption", String.valueOf(i(order, "cardPayment")), "remainingAmount", String.valueOf(l(c, "balance")),
-                    "consumptionTime", now("yyyy-MM-dd HH:mm:ss")));
+                    "consumptionTime", now("yyyy-MM-dd HH:mm:ss"), "consumption", String.valueOf(i(order, "cardPayment")),
+                    "remainingAmount", String.valueOf(l(c, "balance")), "recordState", "1", "content", s(order, "payTitle")));
         } else if ("1".equals(bind)) {
             coupon(m, account).addProperty("used", true);
         }

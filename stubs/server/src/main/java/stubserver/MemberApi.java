@@ -135,7 +135,7 @@ final class MemberApi {
                 throw fail("没有图片数据");
             }
             String id = ("H".equals(q.get("fileType")) ? "head/" : "upload/") + q.db.no("IMG");
-            q.db.pics.put(id, java.util.Base64.getMimeDecoder().decode(q.get("fileData", "file", "image")));
+            q.db.pics.put(id, java.util.Base64.getMimeDecoder().decode(q.get("fileData")));
             return id;
         });
         r.put("/app/member/wallet", q -> wallet(q.member()));
