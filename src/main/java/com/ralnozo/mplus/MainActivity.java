@@ -373,7 +373,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Counts PushCache rows whose flag is false. It opens a new database helper on each call.
+     * Counts PushCache rows whose flag is false. It opens a new database helper on each call and
+     * closes it once counted.
      */
     private void initMoneyCircle() {
         DaoMaster.DevOpenHelper helperMessage = new DaoMaster.DevOpenHelper(mContext, "PUSH_CACHE", null);
@@ -383,6 +384,7 @@ public class MainActivity extends BaseActivity {
         PushCacheDao messageDao = daoSessionMessage.getPushCacheDao();
         Query<PushCache> queueMessage = messageDao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false)).build();
         List<PushCache> list = queueMessage.list();
+        helperMessage.close();
         RelativeLayout.LayoutParams lp;
         lp = (RelativeLayout.LayoutParams) iv_message.getLayoutParams();
         if (list.size() == 0) {

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,13 +35,25 @@ public class PushTest extends AppTest {
         settle();
     }
 
-    private static PushCacheDao store() {
-        return new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "PUSH_CACHE", null)
+    private PushCacheDao store;
+
+    private PushCacheDao store() {
+        if (store == null) store = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "PUSH_CACHE", null)
                 .getWritableDatabase()).newSession().getPushCacheDao();
+        return store;
+    }
+
+    /** The message store's connections still open (the test's own one included). */
+    private static long openStores() throws Exception {
+        java.lang.reflect.Method m = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        m.setAccessible(true);
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("PUSH_CACHE").getPath();
+        return ((java.util.List<?>) m.invoke(null)).stream().map(d -> (SQLiteDatabase) d)
+                .filter(d -> d.isOpen() && path.equals(d.getPath())).count();
     }
 
     @Test
-    public void pushIsStoredNotifiedCountedThenReadAndDeletedInTheMessageCentre() {
+    public void pushIsStoredNotifiedCountedThenReadAndDeletedInTheMessageCentre() throws Exception {
         chooseCinema("110100", "北京", "C001", "星光影城(国贸店)");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
@@ -72,6 +85,7 @@ public class PushTest extends AppTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete).performClick();
         assertEquals(1, centre.getData().size());
         assertEquals(1, store().count());
+        assertEquals(1, openStores()); // the receiver, the badge and the centre close theirs
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import com.ralnozo.mplus.bean.ShareModel;
 import com.ralnozo.mplus.ui.activity.FilmDetailActivity;
 import com.ralnozo.mplus.ui.activity.ShareWeiBoActivity;
+import com.ralnozo.mplus.util.ShareSDKUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +71,22 @@ public class ShareTest extends AppTest {
         java.lang.reflect.Field f = ShareWeiBoActivity.class.getDeclaredField("model");
         f.setAccessible(true);
         assertEquals("周末一起看《星河远航》", ((ShareModel) f.get(w)).textSina);
+    }
+
+    /** The popup reused for a second share sends that share's model; a link too long for the text is sent whole. */
+    @Test
+    public void aSecondShareFromTheSameScreenSendsItsOwnModel() {
+        FilmDetailActivity d = FilmDetailTest.detail(FilmTest.main());
+        popup(d);
+        ShareModel other = new ShareModel();
+        other.text = "周末活动";
+        other.url = "http://h5.cinema.example/activity/detail?" + new String(new char[140]).replace('\0', 'a');
+        ShareSDKUtils.getInstance().share(d, other);
+        pick((GridView) pop().getContentView().findViewById(R.id.gv_share), 3);
+        ShareWeiBoActivity w = next(d, ShareWeiBoActivity.class);
+        assertEquals("周末活动", ((EditText) w.findViewById(R.id.et_text)).getText().toString());
+        w.findViewById(R.id.iv_right).performClick();
+        settle();
+        assertEquals("分享失败", lastToast());
     }
 }

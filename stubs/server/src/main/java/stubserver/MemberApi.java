@@ -73,10 +73,7 @@ final class MemberApi {
                 if (m == null) {
                     throw fail("该手机号未注册");
                 }
-                if (!q.db.smsOk(s(m, "memberPhone"), null)) {
-                    throw fail("请先获取验证码");
-                }
-                q.db.sms.remove(s(m, "memberPhone"));
+                code(q, s(m, "memberPhone"));
             }
             m.addProperty("password", password(q.get("newPassword")));
             return null;
@@ -122,10 +119,7 @@ final class MemberApi {
                 if (find(q.db.members, "memberPhone", phone(phone)) != null) {
                     throw fail("该手机号已注册");
                 }
-                if (!q.db.smsOk(phone, null)) {
-                    throw fail("请先验证新手机号");
-                }
-                q.db.sms.remove(phone);
+                code(q, phone);
                 m.addProperty("memberPhone", phone);
             }
             return user(m);

@@ -18,11 +18,11 @@ public class User {
     }
 
     /**
-     * Code "2" gives the female label, "1" the male label, and any other value the not-selected
-     * label.
+     * Code "2" gives the female label, "1" the male label, and any other value (or none) the
+     * not-selected label.
      */
     public String getSex(){
-        return memberSex.equals("2")?"女":memberSex.equals("1")?"男":"未选择";
+        return "2".equals(memberSex)?"女":"1".equals(memberSex)?"男":"未选择";
     }
     public String getMemberName() {
         return memberName;

@@ -55,6 +55,7 @@ public class JPushReceive extends BroadcastReceiver {
         model.setTime(new SimpleDateFormat("yy-MM-dd HH:mm").format(new Date()));
         // The row is inserted before the broadcast, so receivers that re-query see it.
         dao.insert(model);
+        helper.close();
         Intent intent = new Intent(UPDATAMESSAGE);
         intent.putExtra("type", model.getType());
         context.sendBroadcast(intent);
@@ -85,6 +86,7 @@ public class JPushReceive extends BroadcastReceiver {
         PushCacheDao dao = new DaoMaster(db).newSession().getPushCacheDao();
         Query<PushCache> queue = dao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false)).build();
         List<PushCache> data = queue.list();
+        helper.close();
         // The badge shows every unread row, including the one just inserted.
         int msgCount = data.size();
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {

@@ -43,6 +43,7 @@ public class ShareSDKUtils {
     PopupWindow pop;
     View v;
     Activity activity;
+    ShareModel model;
 
     private boolean isInit = false;
 
@@ -77,6 +78,8 @@ public class ShareSDKUtils {
      */
     public void share(final Activity activity, final ShareModel model) {
         this.activity = activity;
+        // A reused popup's item listener reads this field, so it shares the latest model.
+        this.model = model;
         // The popup is rebuilt when none exists yet, or when it was inflated for a different
         // activity. The check uses v's context, which is the activity passed to View.inflate.
         if (pop == null || v.getContext() != activity) {
@@ -99,16 +102,16 @@ public class ShareSDKUtils {
                     pop.dismiss();
                     switch (position) {
                         case 0:
-                            shareWechat(activity, model, listener);
+                            shareWechat(activity, ShareSDKUtils.this.model, listener);
                             break;
                         case 1:
-                            shareWechatMoments(activity, model, listener);
+                            shareWechatMoments(activity, ShareSDKUtils.this.model, listener);
                             break;
                         case 2:
-                            shareQQ(activity, model, listener);
+                            shareQQ(activity, ShareSDKUtils.this.model, listener);
                             break;
                         case 3:
-                            showShareSina(activity,model,listener);
+                            showShareSina(activity,ShareSDKUtils.this.model,listener);
                             break;
                     }
                 }
@@ -315,7 +318,7 @@ public class ShareSDKUtils {
         // so the text is cut to 140-30-3 = 107 chars and "……" (2 chars) is added, giving 107+2+30
         // = 139 chars. The cut text is written back into the model.
         if(model.textSina.length()+model.url.length()>=140) {
-            model.textSina = model.textSina.substring(0, 140 - model.url.length() - 3) + "……";
+            model.textSina = model.textSina.substring(0, Math.max(0, 140 - model.url.length() - 3)) + "……";
         }
         sp.setText(model.textSina+model.url);
         if (model.imgUrl != null && model.imgUrl.length() != 0) {

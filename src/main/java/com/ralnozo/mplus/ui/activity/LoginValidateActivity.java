@@ -82,6 +82,7 @@ public class LoginValidateActivity extends BaseActivity implements View.OnClickL
         params.put("cinemaCode", GloableParams.cinema_code);
         params.put("memberPhone", mPhone);
         params.put("newPassword", et_password.getText().toString());
+        params.put("verCode", et_code.getText().toString());
         params.put("type", "1");
         executeRequest(Api.MEMBER_PASSWORD, params, new CallbackListener() {
             @Override public void onSuccess(String data) {

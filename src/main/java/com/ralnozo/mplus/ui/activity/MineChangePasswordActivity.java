@@ -127,16 +127,17 @@ public class MineChangePasswordActivity extends BaseActivity implements View.OnC
             GloableParams.moneyBean.setBalancePwd("0");
             showPayPassword();
         } else if (requestCode == REQUEST_PHONE && data != null) {
-            updatePhone(data.getStringExtra("memberPhone"));
+            updatePhone(data.getStringExtra("memberPhone"), data.getStringExtra("verCode"));
         }
     }
 
     /** 同 MineInfoActivity：提交新手机号，成功后改写缓存的登录应答 "user"。 */
-    private void updatePhone(final String phone) {
+    private void updatePhone(final String phone, String verCode) {
         Map<String, String> params = new HashMap<>();
         params.put("memberCode", GloableParams.getMemberCode());
         params.put("cinemaCode", GloableParams.cinema_code);
         params.put("memberPhone", phone);
+        params.put("verCode", verCode);
         showProgressDialog();
         executeRequest(Api.MEMBER_MEMBER, params, new CallbackListener() {
             @Override public void onSuccess(String data) {

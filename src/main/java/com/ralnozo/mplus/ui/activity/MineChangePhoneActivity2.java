@@ -69,6 +69,7 @@ public class MineChangePhoneActivity2 extends BaseActivity implements View.OnCli
 				}
 				Intent intent = new Intent();
 				intent.putExtra("memberPhone", et_phone.getText().toString().trim());
+				intent.putExtra("verCode", et_code.getText().toString());
 				setResult(RESULT_OK, intent);
 
 				finish();

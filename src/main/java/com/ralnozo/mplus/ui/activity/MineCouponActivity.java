@@ -212,5 +212,6 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
                 catalogDao.update(pushCache);
             }
         }
+        producheloper.close();
     }
 }

@@ -62,6 +62,7 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
                 pushCacheDao.update(pushCache);
             }
         }
+        helper.close();
         clearData();
         // Reversed so the last row returned by the query is shown first.
         Collections.reverse(data);
@@ -106,6 +107,7 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
         DaoSession daoSession = daoMaster.newSession();
         PushCacheDao pushCacheDao = daoSession.getPushCacheDao();
         pushCacheDao.delete(getData().get(position));
+        helper.close();
         reMoveData(position);
     }
 
@@ -143,6 +145,7 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
             pushCache.setFlag(true);
             pushCacheDao.update(pushCache);
         }
+        helper.close();
     }
 
 }

@@ -109,9 +109,11 @@ public class MineMyCardActivity extends SlideActivity<Card> implements View.OnCl
                     iv_card_icon.setImageResource(R.drawable.card_ci);
                 }
                 break;
-            case "3":
+            case "3":// other types fall back to card_cz, as in CardAdapter
+                iv_card_icon.setImageResource(R.drawable.card_cz);
                 break;
             case "4":
+                iv_card_icon.setImageResource(R.drawable.card_cz);
                 break;
 
         }

@@ -208,4 +208,11 @@ public class MineQrCodeActivity extends BaseActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the refresh loop also when the screen is destroyed without finishing (rotation).
+		mContext = null;
+	}
 }

@@ -194,6 +194,7 @@ public class MineRechargeListActivity extends SlideActivity<RechargeOider> {
                         stopLoadData();
                     }
                 } else {
+                    pageNo--;// the page was not loaded, so a retry asks for it again
                     setLoadError(null);
                 }
             }
