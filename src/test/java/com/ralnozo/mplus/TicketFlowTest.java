@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.ralnozo.mplus.api.Api;
 import com.ralnozo.mplus.bean.FilmTimetable;
 import com.ralnozo.mplus.bean.PayWay;
+import com.ralnozo.mplus.service.CountDownService;
 import com.ralnozo.mplus.ui.activity.ConfirmOrderActivity;
 import com.ralnozo.mplus.ui.activity.CouponListActivity;
 import com.ralnozo.mplus.ui.activity.MineMyCardActivity;
@@ -28,6 +29,7 @@ import com.ralnozo.mplus.ui.activity.PayOrderActivity;
 import com.ralnozo.mplus.ui.activity.PurchaseSuccessActivity;
 import com.ralnozo.mplus.ui.activity.SelectMealActivity;
 import com.ralnozo.mplus.ui.activity.SelectSeatActivity;
+import com.ralnozo.mplus.util.CommonUtils;
 import com.ralnozo.mplus.widget.MovieTimeTable1;
 import com.ralnozo.mplus.widget.SelectRadioGroup;
 import com.ralnozo.mplus.widget.seatselect.SSView;
@@ -243,6 +245,42 @@ public class TicketFlowTest extends AppTest {
         assertFalse(d.isShowing());
         assertEquals(other.getShowDateStr() + "  " + other.getStartTime(), text(s, R.id.tv_seat_select_date));
         assertEquals(View.GONE, s.findViewById(R.id.tip_info).getVisibility());
+    }
+
+    @Test
+    public void aSwitchToAFlashSaleNotYetOnSaleCountsDownToItAndSetsItsReminder() {
+        SelectSeatActivity s = openSeats();
+        s.findViewById(R.id.title_right).performClick();
+        MovieTimeTable1 t = (MovieTimeTable1) ShadowDialog.getLatestDialog().findViewById(R.id.timetable);
+        AdapterView<?> lv = (AdapterView<?>) t.findViewById(R.id.lv_time_table);
+        for (int d = 0; ; d++) {
+            ((SelectRadioGroup) t.findViewById(R.id.select_RadioGroup)).setSelectItem(d);
+            settle();
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                FilmTimetable f = (FilmTimetable) lv.getAdapter().getItem(i);
+                if (!"1".equals(f.getEventType()) || f.getEventIsSatart()) continue;
+                click(lv, i);
+                long left = (CommonUtils.getMillionSeconds2(f.getEventStartTime()) - System.currentTimeMillis() + 999) / 1000;
+                assertTrue(text(s, R.id.cv_countdownView).startsWith(String.format("%02d:", left / 3600)));
+                answer("确定", null); // the reminder dialog of a sale not yet started
+                assertEquals(CountDownService.class.getName(), Shadows.shadowOf(s).getNextStartedService().getComponent().getClassName());
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void whenTheSnackListFailsTheNewOrderStillOpens() {
+        SelectSeatActivity s = openSeats();
+        tap(s, 2, 0);
+        String url = Api.FILM_GOODS;
+        Api.FILM_GOODS = "http://127.0.0.1:1/none";
+        try {
+            s.findViewById(R.id.tv_select_seat).performClick();
+            go(s, ConfirmOrderActivity.class);
+        } finally {
+            Api.FILM_GOODS = url;
+        }
     }
 
     @Test

@@ -182,15 +182,18 @@ public class SelectSeatActivity extends BaseActivity {
             // Code 1002 only shows the film code.
             showToast("filmCode = "+film.getFilmCode());
         }else if (eventCenter.getEventCode() == 1009) {
-            // A newly chosen show replaces the timetable. Prices and texts are reset before the
-            // seats are requested again.
+            // A newly chosen show replaces the timetable. Prices, texts, event tips, dialog and
+            // countdown are reset before the seats are requested again.
             timetable = (FilmTimetable) eventCenter.getData();
             showDate = timetable.getShowDate();
             showDateStr = timetable.getShowDateStr();
             seletorDialog.dismiss();
             initTextView();
             rl_select_seat_xs.setVisibility("1".equals(timetable.getEventType())?View.VISIBLE:View.GONE);
-            startCountdown();
+            tv_ju_tip.setVisibility(View.GONE);
+            iv_seat_select_ju.setVisibility(View.GONE);
+            stopCountdown();
+            initLayout();
             requestSeatInfos();
         }
     }
@@ -366,8 +369,9 @@ public class SelectSeatActivity extends BaseActivity {
 
     // 启动抢购倒计时
     private void startCountdown(){
-        // Milliseconds left until the event end. An end one hour ahead gives 3,600,000.
-        interval = CommonUtils.getMillionSeconds2(timetable.getEventEndTime()) - System.currentTimeMillis();
+        // Milliseconds left until the sale starts, or until the event end once it has started. An
+        // end one hour ahead gives 3,600,000.
+        interval = CommonUtils.getMillionSeconds2(timetable.getEventIsSatart() ? timetable.getEventEndTime() : timetable.getEventStartTime()) - System.currentTimeMillis();
         cv_countdownView.start(interval);
     }
 
@@ -481,8 +485,10 @@ public class SelectSeatActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                // A failure here only marks the tip layout as errored.
-                mTipInfoLayout.setLoadError();
+                // Without the meal list the created order opens as it does with no meals.
+                isExitMeal = false;
+                UIHelper.toConfirmOrderActivity(mContext, orderNo);
+                finish();
             }
         });
     }
