@@ -149,6 +149,23 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void anItemWithoutImagesStillShares() throws Exception {
+        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        Object db = f.get(server);
+        java.lang.reflect.Field g = db.getClass().getDeclaredField("goods");
+        g.setAccessible(true);
+        ((java.util.List<com.google.gson.JsonObject>) g.get(db)).get(1).remove("goodsImg"); // M002
+        MainActivity main = start();
+        UIHelper.toGoodsDetailActivity(main, "M002");
+        GoodsDetailActivity d = next(main, GoodsDetailActivity.class);
+        waitFor(() -> shows(d, "10.0元+200积分"));
+        d.findViewById(R.id.title_right).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void unpaidGoodsOrderIsCancelled() {
         MainActivity main = start();
         Map<String, String> p = member();

@@ -41,6 +41,7 @@ import com.ralnozo.mplus.widget.TipInfoLayout;
 import com.ralnozo.mplus.widget.convenientbanner.CBViewHolderCreator;
 import com.ralnozo.mplus.widget.convenientbanner.ConvenientBanner;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +136,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.show("只少购买1件");
                 } else {
                     //输入的是具体数字
-                    int count = Integer.parseInt(num);
+                    int count = new BigInteger(num).min(BigInteger.valueOf(201)).intValue();
                     if (count <= 0) {
                         et_goods_number.setText("1");
                         et_goods_number.setSelection(1);
@@ -285,8 +286,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             model.text = goods.getGoodsDetail();
             model.textSina = goods.getGoodsDetail();
             model.url = "http://resource.cinema.example/mplus/app/goods/share?goodsCode=" + goods.getGoodsCode() + "&cinemaCode=" + GloableParams.cinema_code;
-            // The share image is the first entry of the comma-separated goodsImg.
-            model.imgUrl = ImageLoaderHelper.getImageUrl(goods.getGoodsImg().split(",")[0]);
+            // The share image is the first entry of the comma-separated goodsImg; none without it.
+            model.imgUrl = goods.getGoodsImg() != null ? ImageLoaderHelper.getImageUrl(goods.getGoodsImg().split(",")[0]) : "";
             ShareSDKUtils.getInstance().share(this, model);
         }
     }
