@@ -110,6 +110,7 @@ public class ConfirmSellOrderActivity extends BaseActivity implements View.OnCli
                 ret_card = null;
                 tv_confirm_order_not_bind_card.setVisibility(View.GONE);
                 tv_card_name.setText(R.string.tip_order_card);
+                tv_order_sum.setText("￥" + sellOrder.goodsPrice * 1.0 / 100);
                 tv_order_sum_actual.setText(sellOrder.goodsDisPrice * 1.0 / 100 + "");
                 tv_difference.setText("(已优惠￥"+(sellOrder.goodsPrice - sellOrder.goodsDisPrice )/ 100.0+")");
                 break;

@@ -193,7 +193,7 @@ public class PayGoodsOrderActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String message) {
-
+                mTipInfoLayout.setLoadError();
             }
         });
     }

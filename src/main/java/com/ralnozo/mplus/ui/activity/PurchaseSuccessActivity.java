@@ -133,9 +133,9 @@ public class PurchaseSuccessActivity extends BaseActivity {
                     tv_goods_code.setText(filmOrder.getGoodsNo());
                     String content = "cinemaCode=" + GloableParams.cinema_code + "&orderNo=" + filmOrder.getOrderNo();
                     // The QR content is the unpadded Base64 of "cinemaCode=...&orderNo=...", so
-                    // the scanning side must accept missing padding. Without NO_WRAP, the
-                    // encoder's line breaks are part of the content.
-                    String rmContent = Base64.encodeToString(content.getBytes(), Base64.NO_PADDING);
+                    // the scanning side must accept missing padding. NO_WRAP keeps line breaks
+                    // out of the content.
+                    String rmContent = Base64.encodeToString(content.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
 
                     Bitmap b = CommonUtils.create2QR(rmContent);
                     // If create2QR returns null, the image view keeps whatever it already shows.

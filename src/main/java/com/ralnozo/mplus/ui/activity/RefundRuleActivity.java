@@ -63,8 +63,8 @@ public class RefundRuleActivity extends SlideActivity<String> {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // If "resultData" is missing or not an array, the catch only prints the trace.
-                    // Nothing is added, and setLoadError runs only from onFailure.
+                    // If "resultData" is missing or not an array, nothing is added and the catch
+                    // shows the load error, as onFailure does.
                     JSONArray array = jsonObject.getJSONArray("resultData");
                     List<String> list = new ArrayList<String>();
                     for (int i = 0; i < array.length(); i++) {
@@ -78,6 +78,7 @@ public class RefundRuleActivity extends SlideActivity<String> {
                     LoadAll();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setLoadError(null);
                 }
             }
 
