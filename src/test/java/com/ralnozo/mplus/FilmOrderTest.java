@@ -128,4 +128,32 @@ public class FilmOrderTest extends AppTest {
         assertTrue(shows(r, "￥" + paid));
         assertTrue(shows(r, o.get("applyRefundTime").getAsString()));
     }
+
+    /** A row that showed a failed refund, reused for an order whose show has begun, shows that order alone. */
+    @Test
+    public void aReusedRowShowsNoStaleRefundErrorForAStartedShow() {
+        buy(2, false);
+        OrderFilmFragment f = openList();
+        f.getData().get(0).setOrderState("1305");
+        f.getData().get(0).setRefundReason("影院拒绝退票");
+        f.getData().get(1).setShowState("2");
+        AdapterView<?> lv = f.getListView();
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertTrue(texts(row).contains("影院拒绝退票"));
+        row = lv.getAdapter().getView(1, row, lv);
+        assertFalse(texts(row).contains("影院拒绝退票"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_right).getVisibility());
+    }
+
+    /** A refresh whose reload fails leaves none of the old rows on screen. */
+    @Test
+    public void aFailedReloadAfterARefreshShowsTheErrorNotTheOldRows() {
+        buy(1, false);
+        OrderFilmFragment f = openList();
+        GloableParams.user.memberCode = "M9999";
+        f.Refresh();
+        settle();
+        assertEquals(View.GONE, f.getListView().getVisibility());
+        assertTrue(shows(f.getActivity(), "加载失败"));
+    }
 }

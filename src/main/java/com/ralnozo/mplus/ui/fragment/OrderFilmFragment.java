@@ -79,6 +79,8 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
             tv_discount_distance.setTextColor(mContext.getResources().getColor(R.color.gray));
             tv_discount_distance.setBackgroundResource(R.drawable.rect_gray);
             tv_discount_distance.setText("查看订单");
+            tv_error.setVisibility(View.GONE);
+            iv_right.setVisibility(View.VISIBLE);
             iv_flag.setVisibility(View.VISIBLE);
             iv_flag.setImageResource(R.drawable.flag_end);
         }

@@ -197,6 +197,8 @@ public class MySlideListView<T> extends FrameLayout {
         if (isClearData) {
             isClearData = false;
             mData.clear();
+            // The caller's location was based on the old size.
+            location = 0;
         }
         mData.add(location, data);
         mAdapter.notifyDataSetChanged();
@@ -227,9 +229,9 @@ public class MySlideListView<T> extends FrameLayout {
             location = 0;
         }
         mData.addAll(location, data);
-        // An empty result shows the empty tip instead of notifying the adapter.
+        // An empty result also shows the empty tip.
         if (mData.size() == 0) mTil.setEmptyData(null);
-        else mAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
         if (mSwipeLayout != null) mSwipeLayout.setRefreshing(false);
     }
 
@@ -331,6 +333,7 @@ public class MySlideListView<T> extends FrameLayout {
     public void setLoadData(LoadData loadData) {
         mLoadData = loadData;
         // Starts the first load at once, so loadData must not be null.
+        isLoading = true;
         loadData.LoadData();
     }
 
@@ -382,6 +385,7 @@ public class MySlideListView<T> extends FrameLayout {
         if (isClearData) {
             isClearData = false;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // A null message falls back to the default load-error text.
         if (error == null) error = getResources().getString(R.string.tip_load_error);
