@@ -199,6 +199,20 @@ public class DiscountActivityTabTest extends AppTest {
         waitFor(() -> shows(d, "中关村首映礼1"));
     }
 
+    /** A pull while a later page is still on its way: the list is the first page, in order. */
+    @Test
+    public void activityTabPullDuringAPageLoadShowsTheFirstPage() throws Exception {
+        prepend("events", "eventName", "国贸活动", 23, null);
+        TabActivityFragment f = tab(R.id.rb_heart, TabActivityFragment.class);
+        GridView grid = (GridView) f.getView().findViewById(R.id.gv_activity_new);
+        waitFor(() -> grid.getAdapter().getCount() == 20);
+        f.getView().findViewById(R.id.sv_content).scrollTo(0, 100000);
+        Thread.sleep(1500); // the later page has come back but is not delivered yet
+        pull((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_container));
+        assertEquals(20, grid.getAdapter().getCount());
+        assertEquals("国贸活动1", ((com.ralnozo.mplus.bean.ActivityBean) grid.getAdapter().getItem(0)).getEventName());
+    }
+
     @Test
     public void activityDetailClaimAddsTheCouponSeenInCoupons() {
         login();

@@ -106,6 +106,8 @@ public class TabActivityFragment extends BaseFragment{
 	 * scroll-triggered loading until a refresh or a cinema change clears it.
 	 */
 	private boolean isStop = false;
+	/** Counts list requests; only the answer to the latest one is used. */
+	private int loadSeq;
 	boolean isToLast=false;
     private String cinema_code;
 	@Override
@@ -269,9 +271,11 @@ public class TabActivityFragment extends BaseFragment{
 		Map<String, String> params = new HashMap<>();
 		params.put("cinemaCode", GloableParams.cinema_code);
 		params.put("pageNo", ""+pageNo);
+		final int seq = ++loadSeq;
 		executeRequest(Api.EVENT_LIST, params, new CallbackListener() {
 			@Override
 			public void onSuccess(String data) {
+				if (seq != loadSeq) return;
 				if(pageNo==1){
 					mActivityAdapter.clear();//清空，已达到刷新效果
 				}
@@ -302,6 +306,7 @@ public class TabActivityFragment extends BaseFragment{
 
 			@Override
 			public void onFailure(String message) {
+				if (seq != loadSeq) return;
                 isLast = false;
 				// With nothing on screen, the full-page error is shown and its tap retries from
 				// page 1. Otherwise the footer offers a retry of the same pageNo.
