@@ -36,6 +36,7 @@ import static com.ralnozo.mplus.FilmTest.frag;
 import static com.ralnozo.mplus.FilmTest.main;
 import static com.ralnozo.mplus.FilmTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,5 +150,26 @@ public class FilmDetailTest extends AppTest {
         assertNotNull(Shadows.shadowOf(wv).getWebViewClient());
         Shadows.shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "net::ERR_INTERNET_DISCONNECTED", in.getStringExtra("url"));
         assertTrue(shows(offline, "加载失败，点击重试"));
+    }
+
+    /** A failed image leaves the loaded page shown; the page comes back when the system recreates the screen. */
+    @Test
+    public void webPageStaysShownOnAFailedImageAndWhenRecreated() {
+        String url = server.baseUrl() + "/pic/page.html";
+        Intent in = new Intent().putExtra(H5Activity.URL, url).putExtra(H5Activity.TITLE, "页面");
+        in.setClass(RuntimeEnvironment.getApplication(), H5Activity.class);
+        org.robolectric.android.controller.ActivityController<H5Activity> c = Robolectric.buildActivity(H5Activity.class, in).setup();
+        WebView wv = web(c.get());
+        android.webkit.WebResourceRequest image = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (p, m, a) -> false);
+        android.webkit.WebViewClient client = Shadows.shadowOf(wv).getWebViewClient();
+        client.onPageStarted(wv, url, null);
+        client.onReceivedError(wv, image, null);
+        client.onPageFinished(wv, url);
+        assertFalse(shows(c.get(), "加载失败"));
+        c.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments())
+            assertEquals(url, Shadows.shadowOf(((H5Fragment) f).getWebView()).getLastLoadedUrl());
     }
 }

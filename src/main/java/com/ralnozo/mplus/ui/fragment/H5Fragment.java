@@ -38,10 +38,17 @@ public class H5Fragment extends BaseFragment{
     private String jsName;
     boolean isError ;
     /**
-     * The URL is held only in this field and is not placed in fragment arguments.
+     * The URL is also kept in the fragment arguments, so a fragment that the system recreates
+     * through the empty constructor loads the same page.
      */
     public H5Fragment(String url){
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
+    }
+
+    public H5Fragment(){
     }
     @Override
     protected int getLayoutView() {
@@ -50,6 +57,7 @@ public class H5Fragment extends BaseFragment{
 
     @Override
     protected void initViewsAndEvents(Bundle savedInstanceState) {
+        if (url == null && getArguments() != null) url = getArguments().getString("url");
         initWebView();
         tip_info.setOnClick(new View.OnClickListener() {
             @Override
@@ -169,7 +177,9 @@ public class H5Fragment extends BaseFragment{
                     mWebViewClient.onReceivedError(view, request, error);
                 }
                 // Both error overloads show the error tip and set isError, so onPageFinished
-                // leaves the tip visible.
+                // leaves the tip visible. Here only the page itself counts: a failed image or
+                // other sub-resource leaves the loaded page shown.
+                if (!request.isForMainFrame()) return;
                 tip_info.setLoadError();
                 isError = true;
             }
