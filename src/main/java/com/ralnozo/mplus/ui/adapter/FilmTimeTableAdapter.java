@@ -103,6 +103,7 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
                         R.color.grey_color);
                 showSelectBtn(tv_seat_select, "选座购票", R.drawable.oval_timetable_wkq,
                         R.color.timetable_btn_wkq);
+                tv_timetable_eventprice.setTextColor(getContext().getResources().getColor(R.color.title_color));
 
             } else {
                 showEventIcon(tv_timetable_event_icon, "抢", R.drawable.bg_kq, R.color.white);
@@ -201,8 +202,8 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
     private void showOriginalPrice(TextView tv_timetable_originalprice, String price) {
         tv_timetable_originalprice.setVisibility(View.VISIBLE);
         tv_timetable_originalprice.setText("¥" + price);
-        // setFlags replaces the paint's flags with strike-through alone.
-        tv_timetable_originalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        tv_timetable_originalprice.getPaint().setFlags(tv_timetable_originalprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void hideOriginalPrice(TextView tv_timetable_originalprice) {

@@ -47,7 +47,7 @@ public class MealAdapter extends SimpleBaseAdapter<Meal> {
         TextView tv_num = (TextView) holder.findView(R.id.tv_num);
         View ll_origin_price = holder.findView(R.id.ll_origin_price);
 
-        tv_meal_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_meal_origin_price.getPaint().setFlags(tv_meal_origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         final ImageView iv_meal_img = (ImageView) holder.findView(R.id.iv_meal_img);
         final ImageView iv_meal_add = (ImageView) holder.findView(R.id.iv_meal_add);
@@ -152,16 +152,17 @@ public class MealAdapter extends SimpleBaseAdapter<Meal> {
 
     //重置集合中meal的数量，更新界面
     public void resetToList(Meal meal) {
-        // The matching selected entry takes the given meal's amount. With an empty selection the
-        // loop never runs.
+        // The matching selected entry takes the given meal's amount. A meal not selected yet,
+        // also with an empty selection, is added once.
+        boolean flag = false;
         for (int i = 0; i < selectedMeals.size(); i++) {
-            if (meal.getGoodsCode().equals(selectedMeals.get(i).getGoodsCode())) {
+            flag = meal.getGoodsCode().equals(selectedMeals.get(i).getGoodsCode());
+            if (flag) {
                 selectedMeals.get(i).setAmount(meal.getAmount());
                 break;
-            }else{
-                addToList(meal);
             }
         }
+        if (!flag) addToList(meal);
         notifyDataSetChanged();
     }
 

@@ -334,16 +334,23 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         final String url = selectedFilm.getFirstFilmPoster();
         Bitmap bit = bitmaps.get(url);
         if (bit == null) {
-            // The download result is not awaited. It only fills the per-URL cache, so the blur
-            // below uses a poster loaded for an earlier selection of the same URL.
+            // The download is not awaited. Its poster is cached and blurred on the UI thread,
+            // if its film is still the selected one.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url,
+                    final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url,
                             new ImageSize(
                                     DensityUtil.dip2px(getContext(), 128),
                                     DensityUtil.dip2px(getContext(), 180)));
-                    bitmaps.put(url, bitmap);
+                    rl_film.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bitmaps.put(url, bitmap);
+                            if (bitmap != null && url.equals(selectedFilm.getFirstFilmPoster()))
+                                blur(bitmap, rl_film);
+                        }
+                    });
                 }
             }).start();
         }
@@ -430,6 +437,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         // Shifts by the view's own offset, scaled the same way, so views at different positions
         // get similar-looking backgrounds.
         canvas.translate(-view.getLeft() / scaleFactor, -view.getTop() / scaleFactor);
+        canvas.scale(1 / scaleFactor, 1 / scaleFactor);
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
@@ -557,9 +565,10 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
     String filmsStr;
 
     private void initNoEmptDate() {
-        // The date arrays of mFilm are read when this is called. A later film change does not
+        // The film and its dates are read when this is called. A later film change does not
         // affect this search.
-        final String[] showDatalist = mFilm.getShowDateArray();
+        final Film film = mFilm;
+        final String[] showDatalist = film.getShowDateArray();
         TaskUtil.backFore(new TaskUtil.BackFore() {
             @Override
             public void onFore() {
@@ -570,7 +579,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                     tv_next.setText("该电影无排片");
                     tv_next.setOnClickListener(null);
                 } else {
-                    tv_next.setText("查看" + mFilm.getShowDateStrArray()[noEmptyDate] + "场次");
+                    tv_next.setText("查看" + film.getShowDateStrArray()[noEmptyDate] + "场次");
                     tv_next.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -589,7 +598,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                 for (int i = 0; i < showDatalist.length; i++) {
                     String showsStr = JSONUtils.getString(JSONUtils.getString(JSONUtils.getString2
                                     (filmsStr, "shows"),
-                            mFilm.getFilmCode()), showDatalist[i]);
+                            film.getFilmCode()), showDatalist[i]);
                     if (showsStr != null) {
                         timetables = JSONUtils.string2Array(showsStr, FilmTimetable.class);
                         if (timetables.size() > 0) {
@@ -609,15 +618,13 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         filmsStr = null;
     }
 
-    private void parseTimetableData() {
+    private List<FilmTimetable> parseTimetableData() {
         filmsStr = ACache.get(getContext()).getAsString("films");
         // Shows are looked up along the path shows → film code → showDate in the cached films
         // JSON.
         String showsStr = JSONUtils.getString(JSONUtils.getString(JSONUtils.getString2(filmsStr, "shows"),
                 mFilm.getFilmCode()), showDate);
-        List<FilmTimetable> list = JSONUtils.string2Array(showsStr, FilmTimetable.class);
-        timetables.clear();
-        timetables.addAll(list);
+        return JSONUtils.string2Array(showsStr, FilmTimetable.class);
     }
 
     @Override
@@ -627,17 +634,21 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         // read at the same index.
         showDate = mFilm.getShowDateArray()[position];
         showDateStr = mFilm.getShowDateStrArray()[position];
-        // Parsing runs in onBack and the list is refreshed in onFore, which reads the timetables
-        // filled by onBack.
+        // Parsing runs in onBack and onFore, on the UI thread, puts its result in the timetables
+        // shared with the list before refreshing it.
         TaskUtil.backFore(new TaskUtil.BackFore() {
+            List<FilmTimetable> list = new ArrayList<>();
+
             @Override
             public void onFore() {
+                timetables.clear();
+                timetables.addAll(list);
                 refreshAdapter();
             }
 
             @Override
             public void onBack() {
-                parseTimetableData();
+                list = parseTimetableData();
             }
         });
     }
