@@ -183,6 +183,20 @@ public abstract class AppTest {
         }
     }
 
+    /** A field of the stand-in server's live state (reset before each test), for a test to read or edit. */
+    protected static Object serverState(String name) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("db");
+            f.setAccessible(true);
+            Object db = f.get(server);
+            java.lang.reflect.Field g = db.getClass().getDeclaredField(name);
+            g.setAccessible(true);
+            return g.get(db);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /**
      * The test alone settles a payment at the stand-in pay gateway (billing is not rebuilt: the
      * stand-in itself never does), by reaching into the server's state.

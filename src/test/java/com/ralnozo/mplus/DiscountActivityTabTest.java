@@ -47,16 +47,7 @@ public class DiscountActivityTabTest extends AppTest {
 
     /** The stand-in server's live seed (reset before each test). */
     static JsonObject seed() {
-        try {
-            java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("db");
-            f.setAccessible(true);
-            Object db = f.get(server);
-            java.lang.reflect.Field s = db.getClass().getDeclaredField("seed");
-            s.setAccessible(true);
-            return (JsonObject) s.get(db);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return (JsonObject) serverState("seed");
     }
 
     /** Puts n rows named prefix+i (for one cinema, or all when null) before the seed's own rows. */

@@ -45,8 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,12 +55,7 @@ public class FilmTest extends AppTest {
 
     /** The stand-in server's seed data, edited by a test before the app asks (reset before each test). */
     static JsonObject seed() throws Exception {
-        Field f = StubServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        Object db = f.get(server);
-        Field s = db.getClass().getDeclaredField("seed");
-        s.setAccessible(true);
-        return (JsonObject) s.get(db);
+        return (JsonObject) serverState("seed");
     }
 
     /** Adds n coming-soon films (copies of F004) at the server. */

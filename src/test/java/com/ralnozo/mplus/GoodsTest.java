@@ -150,13 +150,8 @@ public class GoodsTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void anItemWithoutImagesStillShares() throws Exception {
-        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        Object db = f.get(server);
-        java.lang.reflect.Field g = db.getClass().getDeclaredField("goods");
-        g.setAccessible(true);
-        ((java.util.List<com.google.gson.JsonObject>) g.get(db)).get(1).remove("goodsImg"); // M002
+    public void anItemWithoutImagesStillShares() {
+        ((java.util.List<com.google.gson.JsonObject>) serverState("goods")).get(1).remove("goodsImg"); // M002
         MainActivity main = start();
         UIHelper.toGoodsDetailActivity(main, "M002");
         GoodsDetailActivity d = next(main, GoodsDetailActivity.class);

@@ -32,12 +32,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void bottomBarSwitchesTabsAsTheServersH5FlagsSayAndBackTwiceExits() throws Exception {
-        java.lang.reflect.Field f = server.getClass().getDeclaredField("db");
-        f.setAccessible(true);
-        Object db = f.get(server);
-        java.lang.reflect.Field seed = db.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        ((com.google.gson.JsonObject) seed.get(db)).getAsJsonObject("h5").addProperty("toActivityIsH5", true);
+        ((com.google.gson.JsonObject) serverState("seed")).getAsJsonObject("h5").addProperty("toActivityIsH5", true);
         chooseCinema("110100", "北京", "C001", "星光影城(国贸店)");
         WelcomeActivity w = launch(WelcomeActivity.class, null);
         waitFor(() -> ((String) SPUtils.get("h5_flags", "")).contains("true"));
