@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
         return frag(main, TabMeFragment.class);
     }
 
-    /** The SMS code the server sent to the phone (the app gets it in the reply as well). */
+    /** The SMS code the server sent to the phone (its reply to the app does not carry it). */
     static String code(String phone) {
         waitFor(() -> server.lastSmsCode(phone) != null);
         settle();
@@ -139,7 +139,7 @@ public class LoginTest extends AppTest {
         assertEquals("请输入四位验证码", lastToast());
         type(f, R.id.et_code, code.equals("1000") ? "1001" : "1000");
         click(f, R.id.tv_login);
-        assertEquals("请输入正确的验证码", lastToast());
+        waitFor(() -> "验证码错误或已过期".equals(lastToast()));
         assertNull(GloableParams.user);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(get.isEnabled());

@@ -29,7 +29,8 @@ final class MemberApi {
             if ("4".equals(type) && !phone.equals(s(q.member(), "memberPhone"))) {
                 throw fail("手机号与账号不符");
             }
-            return sendCode(q.db, phone);
+            sendCode(q.db, phone);
+            return "验证码已发送";
         });
         r.put("/app/member/walletVerifyCode", q -> {
             sendCode(q.db, s(q.member(), "memberPhone"));
@@ -216,10 +217,9 @@ final class MemberApi {
         return w;
     }
 
-    private static String sendCode(Db db, String phone) {
+    private static void sendCode(Db db, String phone) {
         String code = String.valueOf(1000 + db.random.nextInt(9000));
         db.sms.put(phone, new String[]{code, String.valueOf(now())});
-        return code;
     }
 
     /** Checks and uses up the SMS code sent to the phone. */

@@ -64,9 +64,9 @@ public class GoodsRecordActivity extends SlideActivity<GoodsInfo> {
             params.put("pageNo", pageNo + "");
             executeRequest(Api.MALL_EXCHANGERECORDER, params, new CallbackListener() {
                 @Override public void onSuccess(String data) {
-                    if (pageNo == 1) clearData();
                     ResultPageArrayData<GoodsInfo> result = new ResultPageArrayData<>(data);
                     if (result.isSucess()) {
+                        if (pageNo == 1) clearData();
                         pageNo++;
                         addData(result.getResultData(GoodsInfo.class,"Records"));
 

@@ -39,8 +39,6 @@ public class LoginValidateActivity extends BaseActivity implements View.OnClickL
         return R.layout.activity_login_validate;
     }
 
-    String mCode = "";
-
     @Override protected void initViewsAndEvents() {
         RegisterActivity.Countdown(this, mGetCodeTime, tv_getcode);
         new ValidCharacterListener().setEditText(et_password);
@@ -58,15 +56,11 @@ public class LoginValidateActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_next:
                 if (CommonUtils.isMobileNum(et_phone.getText().toString().trim()) && CommonUtils.isRightContent(et_code.getText().toString(), 2)) {
-                    if (!et_code.getText().toString().equals(mCode)) {
-                        showToast("请输入正确的验证码");
-                    } else {
-                        if (CommonUtils.isRightContent(et_password.getText().toString(), 1)) {
-                            if (!et_phone.getText().toString().trim().equals(mPhone)) {
-                                ToastUtil.show("手机号发生变化请重新获取验证码");
-                            } else {
-                                settingPassWord();
-                            }
+                    if (CommonUtils.isRightContent(et_password.getText().toString(), 1)) {
+                        if (!et_phone.getText().toString().trim().equals(mPhone)) {
+                            ToastUtil.show("手机号发生变化请重新获取验证码");
+                        } else {
+                            settingPassWord();
                         }
                     }
                 }
@@ -128,7 +122,6 @@ public class LoginValidateActivity extends BaseActivity implements View.OnClickL
                             JSONObject jo = new JSONObject(data);
                             String resultCode = jo.getString("resultCode");
                             if(resultCode.equals("0")){
-                                mCode = jo.getString("resultData");
                                 mPhone = phone;
                             }
                         } catch (JSONException e) {

@@ -32,7 +32,6 @@ public class MineChangeLoginPasswordActivity extends BaseActivity implements
   @InjectView(R.id.et_newpassword1) EditText et_newpassword1;
   @InjectView(R.id.et_newpassword2) EditText et_newpassword2;
 
-  String mCode = "";
   private long mGetCodeTime;
 
   @Override
@@ -71,8 +70,7 @@ public class MineChangeLoginPasswordActivity extends BaseActivity implements
   }
 
   private void changePassword() {
-    if (!et_code.getText().toString().equals(mCode)
-        || et_code.getText().length() != 4) {
+    if (et_code.getText().length() != 4) {
       this.showToast("请输入正确的验证码");
     } else if (et_newpassword1.getText().length() == 0) {
       ToastUtil.show("请输入新密码！");
@@ -140,14 +138,6 @@ public class MineChangeLoginPasswordActivity extends BaseActivity implements
 
       @Override
       public void onSuccess(String data) {
-        try {
-          JSONObject jsonObject = new JSONObject(data);
-          if (jsonObject.getString("resultCode").equals("0")) {
-            mCode = jsonObject.getString("resultData");
-          }
-        } catch (JSONException e) {
-          e.printStackTrace();
-        }
         dismissDialog();
       }
 

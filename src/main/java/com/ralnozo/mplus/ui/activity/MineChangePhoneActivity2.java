@@ -29,7 +29,6 @@ public class MineChangePhoneActivity2 extends BaseActivity implements View.OnCli
 	@InjectView(R.id.line1) View line;
 	static long mGetCodeTime = 0;
 	
-	String mCode = "";
 	String mPhone;
 
 	@Override
@@ -58,10 +57,6 @@ public class MineChangePhoneActivity2 extends BaseActivity implements View.OnCli
 		case R.id.tv_next:
 			String phone = et_phone.getText().toString();
 			if(CommonUtils.isMobileNum(phone)&&CommonUtils.isRightContent(et_code.getText().toString(),2)){
-				if(!et_code.getText().toString().equals(mCode)){
-					this.showToast("请输入正确的验证码");
-					return;
-				}
 				// the code is only valid for the number it was requested for
 				if(!phone.equals(mPhone)){
 					ToastUtil.showToast("手机号发生变化请重新获取验证码");
@@ -112,8 +107,6 @@ public class MineChangePhoneActivity2 extends BaseActivity implements View.OnCli
 								JSONObject jsonObject = new JSONObject(data);
 								if (jsonObject.getString("resultCode").equals(
 										"0")) {
-									mCode = jsonObject
-											.getString("resultData");
 									mPhone = phone;
 								}
 							} catch (JSONException e) {

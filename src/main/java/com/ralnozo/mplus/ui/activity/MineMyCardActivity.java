@@ -209,12 +209,12 @@ public class MineMyCardActivity extends SlideActivity<Card> implements View.OnCl
         executeRequest(Api.CARD_CARDSBYMEMBER, params, new CallbackListener() {
             @Override
             public void onSuccess(String data) {
-                // Only the first page clears the list; later pages append.
-                if (pageNo == 1) {
-                    clearData();
-                }
                 ResultPageArrayData<Card> resultPageArrayData = new ResultPageArrayData<Card>(data);
                 if (resultPageArrayData.isSucess()) {
+                    // Only the first page clears the list; later pages append.
+                    if (pageNo == 1) {
+                        clearData();
+                    }
                     List<Card> cards = resultPageArrayData.getResultData(Card.class, "orders");
                     // Incremented only on success, so a failed or error response reloads the same
                     // page next time.

@@ -174,16 +174,14 @@ public class MineRechargeListActivity extends SlideActivity<RechargeOider> {
 
             @Override
             public void onSuccess(String data) {
-            	 // Old rows are cleared only when page 1 answers, so the list stays filled during
-            	 // a refresh.
-            	 if(pageNo == 1)
-       	    	  {
-       	    		  clearData();
-       	    	  }
-                pageNo++;
-
                 ResultPageArrayData<RechargeOider> resultPageArrayData = new ResultPageArrayData<RechargeOider>(data);
                 if (resultPageArrayData.isSucess()) {
+                    // Old rows are cleared only when page 1 answers with its rows, so the list
+                    // stays filled during a refresh.
+                    if (pageNo == 1) {
+                        clearData();
+                    }
+                    pageNo++;
                     addData(resultPageArrayData.getResultData(RechargeOider.class, mData_Tag));
 
                     // isLast stops further paging; otherwise loading stops until the next page is
@@ -194,7 +192,7 @@ public class MineRechargeListActivity extends SlideActivity<RechargeOider> {
                         stopLoadData();
                     }
                 } else {
-                    pageNo--;// the page was not loaded, so a retry asks for it again
+                    // the page was not loaded, so a retry asks for it again
                     setLoadError(null);
                 }
             }

@@ -40,7 +40,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     CheckBox cb_agree;
 
     long mGetCodeTime = 0;
-    String mCode = "";
     String mPhone;
 
     /**
@@ -119,11 +118,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void getCode() {
         mGetCodeTime = sendCode(this, mGetCodeTime, tv_getcode, et_phone.getText().toString().trim(), "1", new CodeListener() {
-            @Override public void onCode(String phone, String code) {
-                if (code == null) {
+            @Override public void onCode(String phone, boolean sent) {
+                if (!sent) {
                     mGetCodeTime = 0;
                 } else {
-                    mCode = code;
                     mPhone = phone;
                 }
             }
@@ -131,8 +129,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public interface CodeListener {
-        /** code 为服务器返回的验证码；请求失败时为 null。 */
-        void onCode(String phone, String code);
+        /** 请求失败时 sent 为 false；验证码由服务器在登录、注册等请求里核对。 */
+        void onCode(String phone, boolean sent);
     }
 
     /**
@@ -156,12 +154,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("type", type);
         RequestUtils.executeRequest(Api.MEMBER_RVERIFYCODE, params, new CallbackListener() {
             @Override public void onSuccess(String data) {
-                listener.onCode(phone, JSONUtils.getString(data, "resultData"));
+                listener.onCode(phone, true);
             }
 
             @Override public void onFailure(String message) {
                 stopCountdown(tv);
-                listener.onCode(phone, null);
+                listener.onCode(phone, false);
             }
         });
         return now;
@@ -174,9 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!CommonUtils.isMobileNum(phone) || !CommonUtils.isRightContent(code, 2)) {
             return;
         }
-        if (!code.equals(mCode)) {
-            showToast("请输入正确的验证码");
-        } else if (!phone.equals(mPhone)) {
+        if (!phone.equals(mPhone)) {
             showToast("手机号发生变化请重新获取验证码");
         } else if (!CommonUtils.isRightContent(password, 1)) {
             return;

@@ -116,6 +116,8 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
 
     //有排片的时间
     int noEmptyDate = -1;
+    /** Counts timetable parses; only the latest one fills the list. */
+    private int parseSeq;
 
     List<Film> films;
 
@@ -565,13 +567,17 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
     String filmsStr;
 
     private void initNoEmptDate() {
-        // The film and its dates are read when this is called. A later film change does not
-        // affect this search.
+        // The film and its dates are read when this is called. After a film change the search
+        // leaves tv_next and noEmptyDate to the new film.
         final Film film = mFilm;
         final String[] showDatalist = film.getShowDateArray();
         TaskUtil.backFore(new TaskUtil.BackFore() {
+            int found = -1;
+
             @Override
             public void onFore() {
+                if (film != mFilm) return;
+                noEmptyDate = found;
                 tv_next.setVisibility(View.VISIBLE);
                 // Falls back to the no-shows text when no date index was found or it is out of
                 // range for this film.
@@ -602,7 +608,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                     if (showsStr != null) {
                         timetables = JSONUtils.string2Array(showsStr, FilmTimetable.class);
                         if (timetables.size() > 0) {
-                            noEmptyDate = i;
+                            found = i;
                             return;
                         }
                     }
@@ -635,12 +641,14 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         showDate = mFilm.getShowDateArray()[position];
         showDateStr = mFilm.getShowDateStrArray()[position];
         // Parsing runs in onBack and onFore, on the UI thread, puts its result in the timetables
-        // shared with the list before refreshing it.
+        // shared with the list before refreshing it, unless a later date or film has been chosen.
+        final int seq = ++parseSeq;
         TaskUtil.backFore(new TaskUtil.BackFore() {
             List<FilmTimetable> list = new ArrayList<>();
 
             @Override
             public void onFore() {
+                if (seq != parseSeq) return;
                 timetables.clear();
                 timetables.addAll(list);
                 refreshAdapter();

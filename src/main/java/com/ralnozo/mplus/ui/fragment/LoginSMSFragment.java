@@ -28,7 +28,6 @@ public class LoginSMSFragment extends BaseFragment implements View.OnClickListen
     CallbackListener callbackListener;
 
     long mGetCodeTime = 0;
-    String mCode = "";
     String mPhone;
 
     public void setCallbackListener(CallbackListener callbackListener) {
@@ -65,11 +64,10 @@ public class LoginSMSFragment extends BaseFragment implements View.OnClickListen
     private void getCode() {
         mGetCodeTime = RegisterActivity.sendCode(getActivity(), mGetCodeTime, tv_getcode, et_phone.getText().toString().trim(), "3",
                 new RegisterActivity.CodeListener() {
-                    @Override public void onCode(String phone, String code) {
-                        if (code == null) {
+                    @Override public void onCode(String phone, boolean sent) {
+                        if (!sent) {
                             mGetCodeTime = 0;
                         } else {
-                            mCode = code;
                             mPhone = phone;
                         }
                     }
@@ -82,9 +80,7 @@ public class LoginSMSFragment extends BaseFragment implements View.OnClickListen
         if (!CommonUtils.isMobileNum(phone) || !CommonUtils.isRightContent(code, 2)) {
             return;
         }
-        if (!code.equals(mCode)) {
-            ToastUtil.show("请输入正确的验证码");
-        } else if (!phone.equals(mPhone)) {
+        if (!phone.equals(mPhone)) {
             ToastUtil.show("手机号发生变化请重新获取验证码");
         } else {
             Map<String, String> params = new HashMap<>();

@@ -172,13 +172,13 @@ public class MoneyCouponFragment extends SlideFrgment<Coupon> {
         executeRequest(Api.VOUCHER_BYMEMBER, params, new CallbackListener() {
             @Override
             public void onSuccess(String data) {
-                // Only page 1 replaces the list; later pages append. The empty image is set only
-                // after adding, when the whole list is still empty.
-                if (pageNo == 1) {
-                    clearData();
-                }
                 ResultPageArrayData<Coupon> resultPageArrayData = new ResultPageArrayData<Coupon>(data);
                 if (resultPageArrayData.isSucess()) {
+                    // Only page 1 replaces the list; later pages append. The empty image is set
+                    // only after adding, when the whole list is still empty.
+                    if (pageNo == 1) {
+                        clearData();
+                    }
                     addData(resultPageArrayData.getResultData(Coupon.class, "vouchers"));
                     if (getData().size() == 0) {
                         setEmpty(R.drawable.coupo_empty);

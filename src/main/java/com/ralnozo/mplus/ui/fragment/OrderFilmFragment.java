@@ -139,9 +139,6 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
             @Override
             public void onSuccess(String data) {
                 isRefrsh = false;
-                if (pageNo == 1) {
-                    clearData();
-                }
                 ResultPageArrayData<FilmOrder> resultPageArrayData = new ResultPageArrayData<FilmOrder>(data);
 
                 // Orders are parsed before the success check, but the list is used only on
@@ -149,6 +146,9 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
                 List<FilmOrder> filmOrders = resultPageArrayData.getResultData(FilmOrder.class, "orders");
 
                 if (resultPageArrayData.isSucess()) {
+                    if (pageNo == 1) {
+                        clearData();
+                    }
                     // pageNo is incremented on every successful page, including the last one.
                     pageNo++;
                     addData(filmOrders);
