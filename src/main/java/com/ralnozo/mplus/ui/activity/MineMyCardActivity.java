@@ -110,8 +110,6 @@ public class MineMyCardActivity extends SlideActivity<Card> implements View.OnCl
                 }
                 break;
             case "3":// other types fall back to card_cz, as in CardAdapter
-                iv_card_icon.setImageResource(R.drawable.card_cz);
-                break;
             case "4":
                 iv_card_icon.setImageResource(R.drawable.card_cz);
                 break;

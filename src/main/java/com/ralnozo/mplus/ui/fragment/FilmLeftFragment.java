@@ -640,8 +640,8 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         // read at the same index.
         showDate = mFilm.getShowDateArray()[position];
         showDateStr = mFilm.getShowDateStrArray()[position];
-        // Parsing runs in onBack and onFore, on the UI thread, puts its result in the timetables
-        // shared with the list before refreshing it, unless a later date or film has been chosen.
+        // Parsing runs in onBack. onFore, on the UI thread, puts its result in the timetables shared
+        // with the list before refreshing it, unless a later date or film has been chosen since.
         final int seq = ++parseSeq;
         TaskUtil.backFore(new TaskUtil.BackFore() {
             List<FilmTimetable> list = new ArrayList<>();
