@@ -82,7 +82,7 @@ public class CinemaChoiceTest extends AppTest {
         locateIn("上海", "310100", "31.23", "121.47");
         film.findViewById(R.id.title_left).performClick();
         SelectCinemaActivity sel = next(m, SelectCinemaActivity.class);
-        assertEquals("当前城市不是定位城市", lastToast()); // located although the permission was already granted (F10)
+        assertEquals("当前城市不是定位城市", lastToast()); // located although the permission was already granted
         waitFor(() -> shows(sel, "星光影城(中关村店)"));
         sel.findViewById(R.id.title_left).performClick();
         ShadowActivity.IntentForResult req = shadowOf(sel).peekNextStartedActivityForResult();
@@ -113,6 +113,6 @@ public class CinemaChoiceTest extends AppTest {
         locateIn("上海", "310100", "31.23", "121.47");
         SelectCinemaActivity sel = launch(SelectCinemaActivity.class, null);
         assertEquals("上海", ((TextView) sel.findViewById(R.id.tv_cinema)).getText().toString());
-        assertTrue(shows(sel, "请选择城市")); // not an endless "loading" (F11)
+        assertTrue(shows(sel, "请选择城市")); // not an endless "loading"
     }
 }

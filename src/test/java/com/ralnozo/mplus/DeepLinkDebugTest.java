@@ -33,7 +33,7 @@ public class DeepLinkDebugTest extends AppTest {
         return launch(WelcomeActivity.class, i);
     }
 
-    /** The screen the link opened, with the link's parameter (the splash may still start the main screen too: A §5.3). */
+    /** The screen the link opened, with the link's parameter (the splash may still start the main screen too). */
     private static Intent routed(Class<?> cls, String key, String value) {
         Intent found = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )

@@ -87,7 +87,7 @@ public class FilmDetailTest extends AppTest {
         assertEquals(3, ((GridView) photos.findViewById(R.id.gv_photo)).getAdapter().getCount());
     }
 
-    /** F12: share tapped while the detail is not there (it failed to load) does nothing and does not crash. */
+    /** Share tapped while the detail is not there (it failed to load) does nothing and does not crash. */
     @Test
     public void shareWithoutTheDetailDoesNotCrash() {
         chooseCinema("110100", "北京", "C001", "星光影城(国贸店)");

@@ -141,7 +141,7 @@ public class FilmTest extends AppTest {
         assertEquals(day.size(), JSON.parseArray(seat.getStringExtra("shows")).size());
     }
 
-    /** F19: once the chosen film has no show dates (the timetable was withdrawn), none of its old shows stay to book. */
+    /** Once the chosen film has no show dates (the timetable was withdrawn), none of its old shows stay to book. */
     @Test
     public void aFilmWithoutShowDatesLeavesNoTimetableToBook() throws Exception {
         MainActivity main = main();
@@ -155,7 +155,7 @@ public class FilmTest extends AppTest {
         assertTrue(shows(main, "该电影无排片"));
     }
 
-    /** F6, F7: a running flash sale with no end time, then a group show in the same recycled row, each show their own price. */
+    /** A running flash sale with no end time, then a group show in the same recycled row, each show their own price. */
     @Test
     public void timetableRowsOfAFlashSaleWithoutEndAndOfAGroupShowTheirPrice() {
         List<FilmTimetable> rows = JSON.parseArray("[{eventType:'1',eventIsSatart:true,eventStartTime:'2026-01-01 09:00:00',eventPrice:'19.9',filmPrice:'45',startTime:'13:00'},"
@@ -189,7 +189,7 @@ public class FilmTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             pager.setCurrentItem(i, false);
             rpv.performClick();
-            if (i == 5) { // F15: an ad with no link type opens nothing and does not crash
+            if (i == 5) { // an ad with no link type opens nothing and does not crash
                 assertNull(Shadows.shadowOf(main).getNextStartedActivity());
                 continue;
             }
@@ -224,12 +224,12 @@ public class FilmTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 21);
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 26);
-        scrollToEnd(rv); // F9: the empty third page keeps the list
+        scrollToEnd(rv); // the empty third page keeps the list
         assertEquals(26, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, refresher.getVisibility());
         assertFalse(texts(page).contains("暂无数据"));
 
-        assertTrue("F8: pull to refresh stays on", refresher.isEnabled());
+        assertTrue("pull to refresh stays on", refresher.isEnabled());
         Field l = SwipeRefreshLayout.class.getDeclaredField("mListener");
         l.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) l.get(refresher)).onRefresh();

@@ -175,7 +175,7 @@ public class LoginTest extends AppTest {
         assertTrue(canLogIn(phone, "secret1"));
     }
 
-    /** D §5.1 S9: back to the same login (from_tag 1, as the seat choice asks) with the phone filled in. */
+    /** Back to the same login (from_tag 1, as the seat choice asks) with the phone filled in. */
     @Test
     public void forgotPasswordReturnsToTheSameLoginWithPhoneAndTheSeatChoicesFromTag() {
         seedCinema();

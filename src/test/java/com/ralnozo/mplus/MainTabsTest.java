@@ -69,7 +69,7 @@ public class MainTabsTest extends AppTest {
         EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_TO_MAIN, 3));
         assertEquals(3, m.vpHome.getCurrentItem());
 
-        // singleTask: the app's own toMainActivity(ctx, tab) reaches the running screen as a new intent (F14)
+        // singleTask: the app's own toMainActivity(ctx, tab) reaches the running screen as a new intent
         UIHelper.toMainActivity(m, 0);
         m.onNewIntent(Shadows.shadowOf(m).getNextStartedActivity());
         assertEquals(0, m.vpHome.getCurrentItem());

@@ -77,7 +77,7 @@ public class PushTest extends AppTest {
         assertTrue(shows(centre, "熊猫小镇下周上映"));
         assertTrue(shows(centre, "一张兑换券已到账"));
         c.pause().resume();
-        // the film message is read now; the voucher one stays unread for the coupons screen (D S14)
+        // the film message is read now; the voucher one stays unread for the coupons screen
         assertEquals("1", badge.getText().toString());
         assertEquals(1, store().queryBuilder().where(PushCacheDao.Properties.Flag.eq(false)).count());
 
@@ -104,6 +104,6 @@ public class PushTest extends AppTest {
         View discount = cold.getSupportFragmentManager().findFragmentByTag("android:switcher:" + cold.vpHome.getId() + ":2").getView();
         assertEquals("星光影城(国贸店)", ((TextView) discount.findViewById(R.id.tv_cinema)).getText().toString()); // its title
         assertEquals(4, cold.vpHome.getCurrentItem());
-        assertTrue(shows(cold, name)); // not "请登录" (F18)
+        assertTrue(shows(cold, name)); // not "请登录"
     }
 }

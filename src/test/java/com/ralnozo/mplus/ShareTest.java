@@ -54,7 +54,7 @@ public class ShareTest extends AppTest {
         assertTrue(m.imgUrl.endsWith("/film/F001/poster.jpg")); // the first of the film's posters
     }
 
-    /** F3: the Weibo screen takes the edited text and sends it; the outcome closes it. */
+    /** The Weibo screen takes the edited text and sends it; the outcome closes it. */
     @Test
     public void weiboScreenEditsTheTextAndSends() throws Exception {
         FilmDetailActivity d = FilmDetailTest.detail(FilmTest.main());
