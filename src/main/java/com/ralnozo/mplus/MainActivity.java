@@ -123,26 +123,26 @@ public class MainActivity extends BaseActivity {
                 // Maps each radio id to a page index. Only the film tab also asks for a refresh.
                 switch (checkedId) {
                     case R.id.rb_movie:
-                        currentItem = 0;
+                        currentItem = Constants.TAB_FILM;
                         EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH));
                         break;
                     case R.id.rb_round:
-                        currentItem = 1;
+                        currentItem = Constants.TAB_GOODS;
                         break;
                     case R.id.rb_near:
-                        currentItem = 2;
+                        currentItem = Constants.TAB_DISCOUNT;
                         break;
                     case R.id.rb_heart:
-                        currentItem = 3;
+                        currentItem = Constants.TAB_ACTIVE;
                         break;
                     case R.id.rb_me:
-                        currentItem = 4;
+                        currentItem = Constants.TAB_ME;
                         break;
                 }
                 vpHome.setCurrentItem(currentItem, false);
             }
         });
-        ((RadioButton) rgBottom.getChildAt(0)).setChecked(true);
+        ((RadioButton) rgBottom.getChildAt(Constants.TAB_FILM)).setChecked(true);
         rl_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivity {
             int tabId = (int) eventCenter.getData();
             // Any nonzero tab id jumps to tab 2, not to the tab id itself.
             if (tabId != 0) {
-                currentItem = 2;
-                vpHome.setCurrentItem(2, false);
-                ((RadioButton) rgBottom.getChildAt(2)).setChecked(true);
+                currentItem = Constants.TAB_DISCOUNT;
+                vpHome.setCurrentItem(Constants.TAB_DISCOUNT, false);
+                ((RadioButton) rgBottom.getChildAt(Constants.TAB_DISCOUNT)).setChecked(true);
             }
         } else if (eventCenter.getEventCode() == Constants.EVENT_TO_MAIN) {
             int tabId = (int) eventCenter.getData();
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity {
         // directly as well.
         boolean isMessge = intent.getBooleanExtra("isMessge", false);
         if (isMessge){
-            vpHome.setCurrentItem(4, false);
-            ((RadioButton) rgBottom.getChildAt(4)).setChecked(true);
+            vpHome.setCurrentItem(Constants.TAB_ME, false);
+            ((RadioButton) rgBottom.getChildAt(Constants.TAB_ME)).setChecked(true);
         }
         onEventComming(new EventCenter<Integer>(Constants.EVENT_TO_MAIN, intent.getIntExtra("tabId", -1)));
     }
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity {
         setUpViewPager();
         boolean isMessge = getIntent().getBooleanExtra("isMessge", false);
         if (isMessge) {
-            vpHome.setCurrentItem(4, false);
-            ((RadioButton) rgBottom.getChildAt(4)).setChecked(true);
+            vpHome.setCurrentItem(Constants.TAB_ME, false);
+            ((RadioButton) rgBottom.getChildAt(Constants.TAB_ME)).setChecked(true);
         }
         onEventComming(new EventCenter<Integer>(Constants.EVENT_TO_MAIN, getIntent().getIntExtra("tabId", -1)));
         new VersionManager(mContext).checkVersion();
