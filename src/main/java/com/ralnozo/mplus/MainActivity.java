@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
         // 刷新影片
         EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH));
         // 判断消息
-        initMoneyCircle();
+        initMessageCircle();
     }
 
     @Override
@@ -306,9 +306,9 @@ public class MainActivity extends BaseActivity {
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request code 612 carries a scan result. With RESULT_OK, data and its "result" extra
+            // REQUESTCODE_CAPTURE carries a scan result. With RESULT_OK, data and its "result" extra
             // are expected to be present.
-            if (requestCode == 612) {
+            if (requestCode == UIHelper.REQUESTCODE_CAPTURE) {
                 Bundle bundle = data.getExtras();
                 String scanResult = bundle.getString("result");
                 ToastUtil.show(scanResult);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
      * Counts PushCache rows whose flag is false. It opens a new database helper on each call and
      * closes it once counted.
      */
-    private void initMoneyCircle() {
+    private void initMessageCircle() {
         DaoMaster.DevOpenHelper helperMessage = new DaoMaster.DevOpenHelper(mContext, "PUSH_CACHE", null);
         SQLiteDatabase dbMessage = helperMessage.getWritableDatabase();
         DaoMaster daoMasterMessage = new DaoMaster(dbMessage);
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity {
     BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            initMoneyCircle();
+            initMessageCircle();
         }
     };
 
