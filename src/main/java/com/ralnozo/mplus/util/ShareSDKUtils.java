@@ -22,6 +22,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.bean.ShareModel;
 import com.ralnozo.mplus.listener.MyPlatformActionListener;
@@ -172,9 +173,9 @@ public class ShareSDKUtils {
         }
         sp.setTitle(model.title);
         sp.setTitleUrl(model.url);
-        Platform weibo = ShareSDK.getPlatform(QQ.NAME);
-        weibo.setPlatformActionListener(listener);
-        weibo.share(sp);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(listener);
+        qq.share(sp);
     }
 
     public void shareWechat(Activity activity, ShareModel model, final PlatformActionListener listener) {
@@ -196,10 +197,10 @@ public class ShareSDKUtils {
         // Webpage type makes the URL below the link target of the card.
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(model.url);
-        final Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
+        final Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         // Wraps the caller's listener so every callback is posted to the main-looper handler,
         // whatever thread the SDK reports on.
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onError(final Platform platform, final int action, final Throwable throwable) {
@@ -243,7 +244,7 @@ public class ShareSDKUtils {
                 });
             }
         });
-        weibo.share(sp);
+        wechat.share(sp);
     }
 
     public void shareWechatMoments(Activity activity, ShareModel model, final PlatformActionListener listener) {
@@ -262,8 +263,8 @@ public class ShareSDKUtils {
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(model.url);
-        final Platform weibo = ShareSDK.getPlatform(WechatMoments.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        final Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onError(final Platform platform, final int action, final Throwable throwable) {
@@ -308,7 +309,7 @@ public class ShareSDKUtils {
                 });
             }
         });
-        weibo.share(sp);
+        moments.share(sp);
     }
 
     public void shareSina(Activity activity, ShareModel model, final PlatformActionListener listener) {
@@ -340,16 +341,16 @@ public class ShareSDKUtils {
             handler = new Handler(Looper.getMainLooper());
         }
         switch (tag) {
-            case 0:
+            case Constants.SHARE_WECHAT:
                 shareWechat(activity, model, new MyPlatformActionListener());
                 break;
-            case 1:
+            case Constants.SHARE_WEIBO:
                 showShareSina(activity, model, new MyPlatformActionListener());
                 break;
-            case 2:
+            case Constants.SHARE_QQ:
                 shareQQ(activity, model, new MyPlatformActionListener());
                 break;
-            case 3:
+            case Constants.SHARE_WECHAT_MOMENTS:
                 shareWechatMoments(activity, model, new MyPlatformActionListener());
                 break;
 
