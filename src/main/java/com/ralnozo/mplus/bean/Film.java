@@ -344,8 +344,7 @@ public class Film implements Serializable {
 		// The pattern yyyy年MM月dd日 is 4+1+2+1+2+1 = 11 characters long, so substring(0, 11) keeps
 		// just the date and drops anything after it. A shorter string throws
 		// StringIndexOutOfBoundsException, and a null field throws NullPointerException.
-		long m = CommonUtils.getMillionSeconds(getFilmShowDate().substring(0, 11), "yyyy年MM月dd日");
-		return m;
+		return CommonUtils.getMillionSeconds(getFilmShowDate().substring(0, 11), "yyyy年MM月dd日");
 	}
 
 	public void setFilmShowDate(String filmShowDate) {
