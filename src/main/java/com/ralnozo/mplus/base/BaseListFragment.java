@@ -427,18 +427,13 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 
         @Override
         protected Serializable doInBackground(String... params) {
-            Serializable seri = CacheManager.readObject(mContext.get(), params[0]);
-            return (seri == null) ? null : seri;
+            return CacheManager.readObject(mContext.get(), params[0]);
         }
 
         @Override
         protected void onPostExecute(Serializable list) {
             super.onPostExecute(list);
-            if (list != null) {
-                readCacheListSuccess(list);
-            } else {
-                readCacheListSuccess(null);
-            }
+            readCacheListSuccess(list);
         }
     }
 
