@@ -141,7 +141,7 @@ public class DiscountActivityTabTest extends AppTest {
         assertFalse(refresher.isRefreshing());
     }
 
-    /** Job 2 or 4: the H5 tab from the start, its page for the cinema, refresh, a cinema change. */
+    /** The H5 tab from the start, its page for the cinema, refresh, a cinema change. */
     private void h5Tab(String flag, int radio, Class<? extends Fragment> cls, String page) throws Exception {
         seed().getAsJsonObject("h5").addProperty(flag, true);
         H5Manager.upDataH5Manager();
