@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.net.CallbackListener;
 import com.ralnozo.mplus.api.net.RequestManager;
@@ -308,7 +309,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
         } else {// 数据不为空
             hideRecyclerView(false);// 显示RecyclerView
             // 不足一页(20条)时没有更多数据，否则继续加载
-            mDataAdapter.setState((list.size() < 20) ? 2 : 1);
+            mDataAdapter.setState((list.size() < Constants.PAGE_SIZE) ? 2 : 1);
             if (refreshingFlag || (currentPage == 1)) {// 如果是刷新操作或者是第一页加载
                 mDataAdapter.resetDataSet(list);// 填充覆盖原来的数据
             } else {// 如果是加载更多操作
