@@ -48,7 +48,7 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
      * The order must match ll_discount, ll_coupon and ll_arrived, so that circle[i] is the unread
      * dot of tab i.
      */
-    int[] ciccle_id = new int[]{R.id.circle_discount, R.id.circle_coupon, R.id.circle_arriced};
+    int[] circle_ids = new int[]{R.id.circle_discount, R.id.circle_coupon, R.id.circle_arriced};
 
     MoneyCouponFragment[] tb = new MoneyCouponFragment[3];
 
@@ -62,7 +62,7 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
     protected void initViewsAndEvents() {
         setTitleName("优惠券管理");
         for (int i = 0; i < circle.length; i++) {
-            circle[i] = (View) findViewById(ciccle_id[i]);
+            circle[i] = findViewById(circle_ids[i]);
         }
             // Shows the dot of each tab whose voucher type is flagged in GloableParams.moneyBean,
             // using the type-to-tab mapping above.
@@ -195,23 +195,23 @@ public class MineCouponActivity extends BaseActivity implements View.OnClickList
      */
     private void ClearMoneyCircle(){
         // Flag false marks a push entry as unread.
-        DaoMaster.DevOpenHelper producheloper = new DaoMaster.DevOpenHelper(mContext, "PUSH_CACHE", null);
-        SQLiteDatabase sqLiteDatabase = producheloper.getWritableDatabase();
-        DaoMaster daoMaste = new DaoMaster(sqLiteDatabase);
-        DaoSession daoSession = daoMaste.newSession();
-        PushCacheDao catalogDao = daoSession.getPushCacheDao();
-        QueryBuilder<PushCache> qb = catalogDao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false));
-        Query<PushCache> queue = qb.build();
-        List<PushCache> data = queue.list();
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(mContext, "PUSH_CACHE", null);
+        SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
+        DaoMaster daoMaster = new DaoMaster(sqLiteDatabase);
+        DaoSession daoSession = daoMaster.newSession();
+        PushCacheDao pushCacheDao = daoSession.getPushCacheDao();
+        QueryBuilder<PushCache> qb = pushCacheDao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false));
+        Query<PushCache> query = qb.build();
+        List<PushCache> data = query.list();
         for (int i=0; i<data.size(); i++) {
             // Only unread pushes of type "voucher" are marked read, each written back one at a
             // time. Other unread pushes are left as they are.
             if (data.get(i).getType().equals("voucher")){
                 PushCache pushCache = data.get(i);
                 pushCache.setFlag(true);
-                catalogDao.update(pushCache);
+                pushCacheDao.update(pushCache);
             }
         }
-        producheloper.close();
+        helper.close();
     }
 }
