@@ -51,8 +51,8 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
         PushCacheDao pushCacheDao = daoSession.getPushCacheDao();
-        Query<PushCache> queue = pushCacheDao.queryBuilder().build();
-        List<PushCache> data = queue.list();
+        Query<PushCache> query = pushCacheDao.queryBuilder().build();
+        List<PushCache> data = query.list();
         // Marks every loaded message as flagged except those of type "voucher", which keep their
         // current flag.
         for (int i = 0; i < data.size(); i++) {
@@ -136,8 +136,8 @@ public class MineMessageActivity extends SlideActivity<PushCache> {
         PushCacheDao pushCacheDao = daoSession.getPushCacheDao();
         // Sets each unread row read when the screen opens, except "voucher" rows, as LoadData does
         // (MineCouponActivity reads those).
-        Query<PushCache> queue = pushCacheDao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false)).build();
-        List<PushCache> data = queue.list();
+        Query<PushCache> query = pushCacheDao.queryBuilder().where(PushCacheDao.Properties.Flag.eq(false)).build();
+        List<PushCache> data = query.list();
         for (int i = 0; i < data.size(); i++) {
 
             PushCache pushCache = data.get(i);
