@@ -66,8 +66,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * Request codes for child screens. onActivityResult matches on these to pick which member
      * field to send.
      */
-    public static final int REQUESDT_CHANGENAME = 161;//修改名称的code
-    public static final int REQUESDT_CHANGEPHOME = 162;//修改手机号
+    public static final int REQUEST_CHANGE_NAME = 161;//修改名称的code
+    public static final int REQUEST_CHANGE_PHONE = 162;//修改手机号
 
     @Override
     protected int getLayoutView() {
@@ -150,7 +150,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 ImageViewPagerUtil.imageBrower(mContext, 1, new String[]{Api.HOST_PIC + GloableParams.user.getMemberHeadImg()});
                 break;
             case R.id.ll_name:
-                startActivityForResult(MineChangeNameActivity.class, REQUESDT_CHANGENAME);
+                startActivityForResult(MineChangeNameActivity.class, REQUEST_CHANGE_NAME);
                 break;
             case R.id.ll_sex:
                 showSelectSex();
@@ -175,13 +175,13 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     private void showSelectData() {
         // Starts at today, replaced by the stored date when it splits into three "-" parts. Months
         // are zero-based in Calendar and DatePicker, so "1990-5-20" opens at month index 4.
-        int yaer = Calendar.getInstance().get(Calendar.YEAR);
-        int monthOfYaer = Calendar.getInstance().get(Calendar.MONTH);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         if (GloableParams.user.getMemberBirthday().split("-").length == 3) {
             String[] data = GloableParams.user.getMemberBirthday().split("-");
-            yaer = Integer.parseInt(data[0]);
-            monthOfYaer = Integer.parseInt(data[1]) - 1;
+            year = Integer.parseInt(data[0]);
+            month = Integer.parseInt(data[1]) - 1;
             day = Integer.parseInt(data[2]);
         }
         // This listener does nothing. The date is read from the picker in the positive-button
@@ -191,7 +191,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             }
-        }, yaer, monthOfYaer, day);
+        }, year, month, day);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
@@ -201,7 +201,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 // Month is written back one-based and without zero padding, e.g. year 1990, index
                 // 4, day 7 becomes "1990-5-7".
                 str.append(datePicker.getYear()).append("-").append(datePicker.getMonth() + 1).append("-").append(datePicker.getDayOfMonth());
-                updateUsetInfo("memberBirthday", str.toString());
+                updateUserInfo("memberBirthday", str.toString());
             }
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
@@ -241,7 +241,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 // "1" is sent for male and "2" for female. A request goes out only when the choice
                 // differs from the stored value.
                 if (!GloableParams.user.getMemberSex().equals("1")) {
-                    updateUsetInfo("memberSex", "1");
+                    updateUserInfo("memberSex", "1");
                 }
                 dialog.cancel();
                 dialog.dismiss();
@@ -252,7 +252,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (!GloableParams.user.getMemberSex().equals("2")) {
-                    updateUsetInfo("memberSex", "2");
+                    updateUserInfo("memberSex", "2");
                 }
                 dialog.cancel();
                 dialog.dismiss();
@@ -277,13 +277,13 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         camearUtils.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUESDT_CHANGENAME:
+                case REQUEST_CHANGE_NAME:
                     // The name screen returns its value under "name" and the phone screen under
                     // "memberPhone".
-                    updateUsetInfo("memberName", data.getStringExtra("name"));
+                    updateUserInfo("memberName", data.getStringExtra("name"));
                     break;
-                case REQUESDT_CHANGEPHOME:
-                    updateUsetInfo("memberPhone", data.getStringExtra("memberPhone"));
+                case REQUEST_CHANGE_PHONE:
+                    updateUserInfo("memberPhone", data.getStringExtra("memberPhone"));
                     break;
             }
         }
@@ -346,10 +346,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String data) {
                 try {
                     JSONObject jo = new JSONObject(data);
-                    String s = Api.HOST_PIC + jo.getString("resultData") + ".jpg";
-
                     // The id is sent with ".jpg", the same path that is cached.
-                    updateUsetInfo("memberHeadImg", jo.getString("resultData") + ".jpg");
+                    updateUserInfo("memberHeadImg", jo.getString("resultData") + ".jpg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.show("上传失败");
@@ -369,7 +367,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * "user" JSON is patched under resultData, saved, and parsed back into GloableParams.user, so
      * the stored and in-memory user match.
      */
-    private void updateUsetInfo(final String key, final String value) {
+    private void updateUserInfo(final String key, final String value) {
         Map<String, String> params = new HashMap<>();
         params.put("memberCode", GloableParams.getMemberCode());
         params.put("cinemaCode", GloableParams.cinema_code);
@@ -409,7 +407,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * Refreshes only the view tied to key. Keys with no case, such as memberPhone, change no view
      * here.
      */
-    private void upDateUI(String key, String nvalue) {
+    private void upDateUI(String key, String value) {
         switch (key) {
             case "memberName":
                 tv_name.setText(GloableParams.user.getName());
