@@ -98,7 +98,7 @@ public class MineOrderGoodsDetailActivity2 extends BaseActivity implements View.
 					goodsOrder = resultObjectData.getResultData(GoodsOrder.class);
 					findViewById(R.id.sv).setVisibility(View.VISIBLE);
 
-					setDate();
+					setData();
 				}
 			}
 
@@ -113,7 +113,7 @@ public class MineOrderGoodsDetailActivity2 extends BaseActivity implements View.
 	 * Fills every view from goodsOrder. The fields set with append keep their layout label as a
 	 * prefix, so this must run once per fetch.
 	 */
-	private void setDate() {
+	private void setData() {
 		tv_expressNo.append(goodsOrder.getExpressNo());
 		tv_thanksInfo.setText(goodsOrder.getThanksInfo());
 		tv_receiverName.setText(goodsOrder.getReceiverName());
