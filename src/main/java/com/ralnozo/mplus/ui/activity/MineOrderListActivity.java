@@ -88,9 +88,9 @@ public class MineOrderListActivity extends BaseActivity {
 				// With tab left 0, width 200, offset 0.5 and indicator width 40, the margin is 0 +
 				// 200 - 20 = 180.
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) vp_paint.getLayoutParams();
-				View chilidAtView = ll_title.getChildAt(position);
-				lp.leftMargin = chilidAtView.getLeft()
-						+ (int) ((0.5 + positionOffset) * chilidAtView
+				View childView = ll_title.getChildAt(position);
+				lp.leftMargin = childView.getLeft()
+						+ (int) ((0.5 + positionOffset) * childView
 						.getWidth()) - vp_paint.getWidth() / 2;
 				vp_paint.setLayoutParams(lp);
 
