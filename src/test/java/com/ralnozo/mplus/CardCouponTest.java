@@ -193,7 +193,7 @@ public class CardCouponTest extends AppTest {
 
         // a minute later: the code is as old as the renewal interval, the waiting loop wakes
         int shown = ShadowToast.shownToastCount();
-        Field at = MineQrCodeActivity.class.getDeclaredField("reFreshTime");
+        Field at = MineQrCodeActivity.class.getDeclaredField("refreshTime");
         at.setAccessible(true);
         at.set(q, (long) at.get(q) - 60001);
         Thread loop = null;

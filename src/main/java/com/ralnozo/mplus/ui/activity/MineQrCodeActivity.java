@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a QR code for the selected member card and requests a new one about every interValTime ms
+ * Shows a QR code for the selected member card and requests a new one about every intervalTime ms
  * until the activity is finishing.
  */
 public class MineQrCodeActivity extends BaseActivity {
@@ -49,11 +49,11 @@ public class MineQrCodeActivity extends BaseActivity {
 	 * Start time of the latest code request; the refresh loop measures its interval from this
 	 * value.
 	 */
-	private long reFreshTime = 0;
+	private long refreshTime = 0;
 	/**
 	 * 60 * 1000 = 60000 ms, so one minute between code requests.
 	 */
-	private final int interValTime = 60 * 1000;
+	private final int intervalTime = 60 * 1000;
 	List<Card> cardList;
 	private String cardId;
 
@@ -115,7 +115,7 @@ public class MineQrCodeActivity extends BaseActivity {
 					sp_card.setAdapter(adapter);
 					// The loop starts only after a successful list load; a retry happens only
 					// after a failure.
-					reFreshTime = System.currentTimeMillis();
+					refreshTime = System.currentTimeMillis();
 					refresh();
 				}
 			}
@@ -142,7 +142,7 @@ public class MineQrCodeActivity extends BaseActivity {
 	private void getCardCode() {
 		// The time is taken when the request starts, not when it answers, so a slow or failed
 		// request still waits a full interval.
-		reFreshTime = System.currentTimeMillis();
+		refreshTime = System.currentTimeMillis();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("memberId", GloableParams.getMemberCode());
 		params.put("cardId", cardId);
@@ -188,14 +188,14 @@ public class MineQrCodeActivity extends BaseActivity {
 					try {
 						// Sleeps only for the rest of the interval. For example, 45000 ms after a
 						// request it sleeps 15000 ms. A card change during the sleep moves
-						// reFreshTime forward, so the check below fails and the loop sleeps again.
-						long sleepTime = interValTime
-								- (System.currentTimeMillis() - reFreshTime);
+						// refreshTime forward, so the check below fails and the loop sleeps again.
+						long sleepTime = intervalTime
+								- (System.currentTimeMillis() - refreshTime);
 						if (sleepTime > 0) {
 							Thread.sleep(sleepTime);
 						}
 
-						if (System.currentTimeMillis() - reFreshTime > interValTime) {
+						if (System.currentTimeMillis() - refreshTime > intervalTime) {
 							getCardCode();
 						}
 
