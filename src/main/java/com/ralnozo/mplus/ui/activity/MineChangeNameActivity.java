@@ -39,13 +39,13 @@ public class MineChangeNameActivity extends BaseActivity implements
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_ok:
-        String name2 = edit_name.getText().toString().trim();
-        if (name2.length() > 15
-            || name2.length() < 1) {
+        String name = edit_name.getText().toString().trim();
+        if (name.length() > 15
+            || name.length() < 1) {
           ToastUtil.show(getResources().getText(R.string.tip_right_nickname));
           return;
         }
-        if(name2.equals(GloableParams.user.getName())){
+        if(name.equals(GloableParams.user.getName())){
           finish();
           return;
         }
