@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public static final int RESULT_CODE = 101;
-    public static final int REQUST_CODE = 102;
+    public static final int REQUEST_CODE = 102;
 
     @InjectView(R.id.tv_title_psd) TextView tv_title_psd;
     @InjectView(R.id.tv_title_sms) TextView tv_title_sms;
