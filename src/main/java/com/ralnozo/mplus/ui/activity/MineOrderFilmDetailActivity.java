@@ -110,13 +110,13 @@ public class MineOrderFilmDetailActivity extends BaseActivity {
                 alertDialog = DialogHelp.getConfirmDialog(MineOrderFilmDetailActivity.this, "退款提示", "确认将此宝座拱手让位吗？", "打死不让", "含泪退款",
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 alertDialog.dismiss();
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 alertDialog.dismiss();
                                 doRefund();
