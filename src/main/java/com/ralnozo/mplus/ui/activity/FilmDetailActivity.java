@@ -23,7 +23,6 @@ import com.ralnozo.mplus.base.BaseActivity;
 import com.ralnozo.mplus.bean.Film;
 import com.ralnozo.mplus.bean.FilmInfoResult;
 import com.ralnozo.mplus.bean.ShareModel;
-import com.ralnozo.mplus.bean.VideoInfo;
 import com.ralnozo.mplus.manager.EventCenter;
 import com.ralnozo.mplus.util.DensityUtils;
 import com.ralnozo.mplus.util.HorImageListViewUtil;
@@ -180,7 +179,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	public void play() {
 		// This always plays the first entry of the film's video list. requestData makes play_btn
 		// visible only when that list has entries.
-		UIHelper.toVideoPlayActivity(this,((VideoInfo) film.getFilmVideoArray().get(0)).getVideoUrl());
+		UIHelper.toVideoPlayActivity(this,film.getFilmVideoArray().get(0).getVideoUrl());
 	}
 
     @Override
@@ -248,7 +247,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 				if (film.getFilmVideoArray() != null && film.getFilmVideoArray().size() > 0){
 					play_btn.setVisibility(View.VISIBLE);
-					ImageLoader.getInstance().displayImage(((VideoInfo) film.getFilmVideoArray().get(0)).getImgUrl(),iv_trailer_map, ImageLoaderHelper.getInstance(getContext()).getDisplayOptions
+					ImageLoader.getInstance().displayImage(film.getFilmVideoArray().get(0).getImgUrl(),iv_trailer_map, ImageLoaderHelper.getInstance(getContext()).getDisplayOptions
 							(
                             getContext().getResources().getDrawable(R.drawable.ic_bg_film)));
 				}else {
