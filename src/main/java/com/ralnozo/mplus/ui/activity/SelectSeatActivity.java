@@ -524,7 +524,7 @@ public class SelectSeatActivity extends BaseActivity {
         int i;
         for (i = 0; i < list_seat_conditions.size(); i++) {
             for (int j = 0; j < list_seat_conditions.get(i).size(); j++) {
-                if (list_seat_conditions.get(i).get(j) == 1) {
+                if (list_seat_conditions.get(i).get(j) == STATE_OPTIONAL) {
                     num++;
                 }
             }
@@ -746,13 +746,13 @@ public class SelectSeatActivity extends BaseActivity {
                     eventLimitTicketAmount = resultData.getEventLimitTicketAmount();
                     ArrayList<Seat> seats = resultData.getSeats();
                     for (int i = 0; i < rows; i++) {
-                        SeatInfo t = new SeatInfo();
+                        SeatInfo seatInfo = new SeatInfo();
                         ArrayList<Seat> seatList = new ArrayList<>();
                         ArrayList<Integer> seat_condition = new ArrayList<>();
                         for (int j = 0; j < columns; j++) {
                             // Every cell starts as STATE_WAY. Only positions the server lists
                             // become real seats.
-                            seat_condition.add(-1);
+                            seat_condition.add(STATE_WAY);
                         }
                         for (int j = 0; j < seats.size(); j++) {
                             Seat seat = seats.get(j);
@@ -770,10 +770,10 @@ public class SelectSeatActivity extends BaseActivity {
                                 }
                             }
                         }
-                        t.setDesc(String.valueOf(i + 1));
-                        t.setRow(String.valueOf(i + 1));
-                        t.setSeatList(seatList);
-                        list_seatInfos.add(t);
+                        seatInfo.setDesc(String.valueOf(i + 1));
+                        seatInfo.setRow(String.valueOf(i + 1));
+                        seatInfo.setSeatList(seatList);
+                        list_seatInfos.add(seatInfo);
                         list_seat_conditions.add(seat_condition);
                     }
 
@@ -839,7 +839,7 @@ public class SelectSeatActivity extends BaseActivity {
             public void run() {
                 for (SeatInfo info : list_seatInfos) {
                     for (int i = 0; i < info.getSeatList().size(); i++) {
-                        Seat s = (Seat) info.getSeatList().get(i);
+                        Seat s = info.getSeatList().get(i);
                         // Must use the same "row排col座" format as selectSeat and cancelSelect build
                         // from grid indices + 1. Lookups match only when rowNum and colNum are
                         // plain integers.
