@@ -291,7 +291,7 @@ public class PayOrderActivity extends BaseActivity implements OnSilversNetSDKCal
         int type = payWayAdapter.getDataList().get(payWayAdapter.getSelectPos()).getType();
         switch (type) {
             case TYPE_CZK:// 储值卡
-                payType = 5;
+                payType = TYPE_CZK;
                 if (cb_score.isChecked()) {// 积分抵扣
                     confirmPay();
                 } else {
@@ -299,15 +299,15 @@ public class PayOrderActivity extends BaseActivity implements OnSilversNetSDKCal
                 }
                 break;
             case TYPE_CK:// 餐卡
-                payType = 6;
+                payType = TYPE_CK;
                 notifySuccess();
                 break;
             case TYPE_DHM:// 兑换卷
-                payType = 7;
+                payType = TYPE_DHM;
                 notifySuccess();
                 break;
             case TYPE_WX:// 微信
-                payType = 3;
+                payType = TYPE_WX;
                 if (cb_score.isChecked()) {// 积分抵扣
                     confirmPay();
                 } else {
@@ -315,7 +315,7 @@ public class PayOrderActivity extends BaseActivity implements OnSilversNetSDKCal
                 }
                 break;
             case TYPE_ZFB:// 支付宝
-                payType = 2;
+                payType = TYPE_ZFB;
                 if (cb_score.isChecked()) {// 积分抵扣
                     confirmPay();
                 } else {
