@@ -122,7 +122,7 @@ public class ConfirmSellOrderActivity extends BaseActivity implements View.OnCli
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancelOrder1();
+                                cancelOrder();
                             }
                         }).create().show();
                 break;
@@ -238,14 +238,14 @@ public class ConfirmSellOrderActivity extends BaseActivity implements View.OnCli
         if (fromType == FROM_TYPE.FROM_LIST) {
             finish();
         } else {
-            cancelOrder1();
+            cancelOrder();
         }
     }
 
     /**
      * 取消订单
      */
-    private void cancelOrder1() {
+    private void cancelOrder() {
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("memberCode", GloableParams.getMemberCode());
