@@ -191,22 +191,22 @@ public class WelcomeActivity extends BaseActivity {
 	 * Deep-link routes are registered only after the first launch. When the intent carries link
 	 * data, MLink routes it and this activity is finished.
 	 */
-	private void register(Context paramContext){
+	private void register(Context context){
 		final boolean isFirst = (boolean)SPUtils.get("isFirst",true);
 		if(!isFirst){
 			// "flimDetail" links open FilmDetailActivity. Any other link falls back to
 			// MainActivity.
-			MLink.getInstance(paramContext).registerDefault(new MLinkCallback() {
+			MLink.getInstance(context).registerDefault(new MLinkCallback() {
 				@Override
-				public void execute(Map paramMap, Uri paramUri, Context paramContext) {
-					MLinkIntentBuilder.buildIntent(paramMap,paramContext,  MainActivity.class);
+				public void execute(Map params, Uri uri, Context context) {
+					MLinkIntentBuilder.buildIntent(params,context,  MainActivity.class);
 				}
 			});
-			MLink.getInstance(paramContext).register("flimDetail", new MLinkCallback() {
+			MLink.getInstance(context).register("flimDetail", new MLinkCallback() {
 				@Override
-				public void execute(Map paramMap, Uri paramUri, Context paramContext) {
+				public void execute(Map params, Uri uri, Context context) {
 
-					MLinkIntentBuilder.buildIntent(paramMap,paramContext,  FilmDetailActivity.class);
+					MLinkIntentBuilder.buildIntent(params,context,  FilmDetailActivity.class);
 				}
 			});
 			if(getIntent().getData() != null){
