@@ -135,12 +135,12 @@ public class PurchaseSuccessActivity extends BaseActivity {
                     // The QR content is the unpadded Base64 of "cinemaCode=...&orderNo=...", so
                     // the scanning side must accept missing padding. NO_WRAP keeps line breaks
                     // out of the content.
-                    String rmContent = Base64.encodeToString(content.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
+                    String qrContent = Base64.encodeToString(content.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
 
-                    Bitmap b = CommonUtils.create2QR(rmContent);
+                    Bitmap qrBitmap = CommonUtils.create2QR(qrContent);
                     // If create2QR returns null, the image view keeps whatever it already shows.
-                    if (b != null)
-                        iv_qr_code.setImageBitmap(b);
+                    if (qrBitmap != null)
+                        iv_qr_code.setImageBitmap(qrBitmap);
                 }else{
                     // An empty ticket number only hides the QR code. The exchange and goods-code
                     // texts keep their layout defaults.
