@@ -81,7 +81,6 @@ public class ShareWeiBoActivity extends BaseActivity {
 				Share();
 			}
 		});
-		final String imgUrl = model.imgUrl;
 		iv_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
