@@ -196,9 +196,9 @@ public class SelectCinemaActivity extends BaseActivity
             // 请求
             executeRequest(Api.CINEMAS, params, new CallbackListener() {
                 @Override
-                public void onSuccess(String words) {
+                public void onSuccess(String data) {
                     hideContent(false);
-                    cinemaAdapter.replaceAll(JSONUtils.string2Array2(words, Cinema.class));
+                    cinemaAdapter.replaceAll(JSONUtils.string2Array2(data, Cinema.class));
 
                 }
 
