@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.bean.Film;
 import com.ralnozo.mplus.bean.FilmTimetable;
@@ -93,7 +94,7 @@ public class MovieTimeTable1 extends FrameLayout implements SelectRadioGroup.Che
                 timetable.setShowDateStr(showDateStr);
                 timetable.setShowDate(showDate);
                 // 通知选座页面
-                EventBus.getDefault().post(new EventCenter<>(1009, timetable));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_TIMETABLE, timetable));
             }
         });
         // List visible, loading view hidden at start.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
 import com.ralnozo.mplus.base.SimpleBaseAdapter;
@@ -57,7 +58,7 @@ public class MealAdapter extends SimpleBaseAdapter<Meal> {
                 addToList(meal);
                 // Posts the tapped image to the default EventBus with event code 1003, after the
                 // amount is updated.
-                EventBus.getDefault().post(new EventCenter<ImageView>(1003, iv_meal_img));
+                EventBus.getDefault().post(new EventCenter<ImageView>(Constants.EVENT_REFRESH, iv_meal_img));
             }
         });
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.bean.Meal;
 import com.ralnozo.mplus.manager.EventCenter;
@@ -71,9 +72,9 @@ public class MealAdapter1 extends BaseAdapter {
 
     private void changeAmount(Meal meal, int delta) {
         meal.setAmount(Math.max(0, meal.getAmount() + delta));
-        EventBus.getDefault().post(new EventCenter<Meal>(1006, meal));
+        EventBus.getDefault().post(new EventCenter<Meal>(Constants.EVENT_REMOVE, meal));
         if (getCount() > 0) {
-            EventBus.getDefault().post(new EventCenter<Object>(1003));
+            EventBus.getDefault().post(new EventCenter<Object>(Constants.EVENT_REFRESH));
         }
         notifyDataSetChanged();
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -97,7 +98,7 @@ public class BuyCardFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1001) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             loadCards();
         }
     }

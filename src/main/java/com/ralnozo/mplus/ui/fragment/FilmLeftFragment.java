@@ -26,6 +26,7 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -226,9 +227,9 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1003) {
+        if (eventCenter.getEventCode() == Constants.EVENT_REFRESH) {
             loadData();
-        } else if (eventCenter.getEventCode() == 1001) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             // Both event codes reload. Code 1001 also shows the progress dialog first.
             CommonUtils.showProgressDialog(getActivity());
             loadData();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import butterknife.InjectView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -222,7 +223,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
         // Event 1004 carries a Film. Every row with the same film code takes its isCare value, and
         // its care count moves by one: down when isCare is "0", up otherwise. For example, 10
         // becomes 9 or 11.
-        if (eventCenter.getEventCode() == 1004) {
+        if (eventCenter.getEventCode() == Constants.EVENT_FOLLOW) {
             Film film = (Film) eventCenter.getData();
             if(film != null){
                 for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
@@ -234,7 +235,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
             }
             // This runs for every 1004 event, even one whose data is null.
             mAdapter.notifyDataSetChanged();
-        } else if (eventCenter.getEventCode() == 1001) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             onRefresh();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -365,7 +366,7 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
     protected void onEventComming(EventCenter eventCenter) {
         // Event 1003 carrying 1 reloads from the first page. The data must be a non-null Integer,
         // or the cast or unboxing throws.
-        if (eventCenter.getEventCode() == 1003) {
+        if (eventCenter.getEventCode() == Constants.EVENT_REFRESH) {
             int tag = (Integer) eventCenter.getData();
             if (tag == 1) {
                 // pageNo is reset to 1 so that the success callback clears the list before adding

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -113,7 +114,7 @@ public class SellFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1001) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             loadTypes();
             refreshTrolley();
         }

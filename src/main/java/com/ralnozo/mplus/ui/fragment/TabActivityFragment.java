@@ -118,7 +118,7 @@ public class TabActivityFragment extends BaseFragment{
 	@Override
 	protected void onEventComming(EventCenter eventCenter) {
 		// Event 1001 carries the newly chosen cinema name as a String.
-		if(eventCenter.getEventCode()==1001){
+		if(eventCenter.getEventCode()==Constants.EVENT_CINEMA){
 			String cinema=(String) eventCenter.getData();
 			tv_cinema.setText(""+cinema);
 		}

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -110,7 +111,7 @@ public class TabDiscountFragment extends BaseListFragment<Nears> {
     protected void onEventComming(EventCenter eventCenter) {
         // Only event 1001 updates the label, and its data is cast to String, so the sender must
         // post a String.
-        if (eventCenter.getEventCode() == 1001) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             String cinema = (String) eventCenter.getData();
             tv_cinema.setText("" + cinema);
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.base.BaseFragment;
@@ -60,7 +61,7 @@ public class TabMallFragment extends BaseFragment implements
     protected void onEventComming(EventCenter eventCenter) {
         // Only event 1001 with a non-empty String updates the label. A null or empty name leaves
         // the current text in place.
-        if (eventCenter.getEventCode() == 1001) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             String cinema = (String) eventCenter.getData();
             if (!TextUtils.isEmpty(cinema)) {
                 tv_cinema.setText("" + cinema);
