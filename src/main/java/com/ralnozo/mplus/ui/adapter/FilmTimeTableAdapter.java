@@ -55,27 +55,27 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
     @Override
     public void bindData(int position, View convertView, ViewHolder holder) {
         FilmTimetable timetable = getItem(position);
-        ImageView iv_timetable_icon = (ImageView) holder.findView(R.id.iv_timetable_icon);
-        ImageView iv_show_line = (ImageView) holder.findView(R.id.iv_show_line);
-        TextView tv_timetable_starttime = (TextView) holder.findView(R.id.tv_timetable_starttime);
+        ImageView iv_timetable_icon = holder.findView(R.id.iv_timetable_icon);
+        ImageView iv_show_line = holder.findView(R.id.iv_show_line);
+        TextView tv_timetable_starttime = holder.findView(R.id.tv_timetable_starttime);
         tv_timetable_starttime.setTypeface(fontFace);
 
-        TextView tv_timetable_endtime = (TextView) holder.findView(R.id.tv_timetable_endtime);
-        TextView tv_timetable_lang = (TextView) holder.findView(R.id.tv_timetable_lang);
-        TextView tv_timetable_hall = (TextView) holder.findView(R.id.tv_timetable_hall);
-        TextView tv_timetable_event_icon = (TextView) holder.findView(R.id.tv_timetable_event_icon);
-        TextView tv_timetable_eventprice = (TextView) holder.findView(R.id.tv_timetable_eventprice);
-        TextView tv_timetable_originalprice = (TextView) holder.findView(R.id.tv_timetable_originalprice);
+        TextView tv_timetable_endtime = holder.findView(R.id.tv_timetable_endtime);
+        TextView tv_timetable_lang = holder.findView(R.id.tv_timetable_lang);
+        TextView tv_timetable_hall = holder.findView(R.id.tv_timetable_hall);
+        TextView tv_timetable_event_icon = holder.findView(R.id.tv_timetable_event_icon);
+        TextView tv_timetable_eventprice = holder.findView(R.id.tv_timetable_eventprice);
+        TextView tv_timetable_originalprice = holder.findView(R.id.tv_timetable_originalprice);
 
-        TextView tv_seat_select = (TextView) holder.findView(R.id.tv_seat_select);
+        TextView tv_seat_select = holder.findView(R.id.tv_seat_select);
 
-        TextView tv_timetable_seats = (TextView) holder.findView(R.id.tv_timetable_seats);
-        TextView tv_timetable_event_time = (TextView) holder.findView(R.id.tv_timetable_event_time);
-        ImageView iv_limit_icon = (ImageView) holder.findView(R.id.iv_limit_icon);
+        TextView tv_timetable_seats = holder.findView(R.id.tv_timetable_seats);
+        TextView tv_timetable_event_time = holder.findView(R.id.tv_timetable_event_time);
+        ImageView iv_limit_icon = holder.findView(R.id.iv_limit_icon);
 
-        LinearLayout ll_event_time = (LinearLayout) holder.findView(R.id.ll_event_time);
+        LinearLayout ll_event_time = holder.findView(R.id.ll_event_time);
 
-        LinearLayout layout = (LinearLayout) holder.findView(R.id.ll_root);
+        LinearLayout layout = holder.findView(R.id.ll_root);
 
         // Recycled rows keep earlier styling, so the button is reset to the default first. Sale
         // branches then override it.

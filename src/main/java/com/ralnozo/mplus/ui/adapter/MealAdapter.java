@@ -41,17 +41,17 @@ public class MealAdapter extends SimpleBaseAdapter<Meal> {
     @Override
     public void bindData(int position, View convertView, ViewHolder holder) {
         final Meal meal = getDataList().get(position);
-        TextView tv_meal_name = (TextView) holder.findView(R.id.tv_meal_name);
-        TextView tv_meal_desc = (TextView) holder.findView(R.id.tv_meal_desc);
-        TextView tv_meal_price = (TextView) holder.findView(R.id.tv_meal_price);
-        TextView tv_meal_origin_price = (TextView) holder.findView(R.id.tv_meal_origin_price);
-        TextView tv_num = (TextView) holder.findView(R.id.tv_num);
+        TextView tv_meal_name = holder.findView(R.id.tv_meal_name);
+        TextView tv_meal_desc = holder.findView(R.id.tv_meal_desc);
+        TextView tv_meal_price = holder.findView(R.id.tv_meal_price);
+        TextView tv_meal_origin_price = holder.findView(R.id.tv_meal_origin_price);
+        TextView tv_num = holder.findView(R.id.tv_num);
         View ll_origin_price = holder.findView(R.id.ll_origin_price);
 
         tv_meal_origin_price.getPaint().setFlags(tv_meal_origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        final ImageView iv_meal_img = (ImageView) holder.findView(R.id.iv_meal_img);
-        final ImageView iv_meal_add = (ImageView) holder.findView(R.id.iv_meal_add);
+        final ImageView iv_meal_img = holder.findView(R.id.iv_meal_img);
+        final ImageView iv_meal_add = holder.findView(R.id.iv_meal_add);
         iv_meal_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -405,7 +405,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                     UIHelper.toLoginActivity(getContext());
                     return;
                 }
-                FilmTimetable timetable = ((FilmTimetable) adapter.getDataList().get(position));
+                FilmTimetable timetable = adapter.getDataList().get(position);
                 // The chosen date is copied into the timetable before it is passed on, along with
                 // the whole day's list as JSON.
                 timetable.setShowDateStr(showDateStr);

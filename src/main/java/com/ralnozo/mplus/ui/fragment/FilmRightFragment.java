@@ -227,9 +227,9 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
             Film film = (Film) eventCenter.getData();
             if(film != null){
                 for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
-                    if( film.getFilmCode().equals(((Film)mAdapter.getDataSet().get(i)).getFilmCode())){
-                        ((Film)mAdapter.getDataSet().get(i)).setIsCare(film.getIsCare());
-                        ((Film)mAdapter.getDataSet().get(i)).setFilmCare("0".equals(film.getIsCare())?film.getFilmCare()-1:film.getFilmCare()+1);
+                    if( film.getFilmCode().equals(mAdapter.getDataSet().get(i).getFilmCode())){
+                        mAdapter.getDataSet().get(i).setIsCare(film.getIsCare());
+                        mAdapter.getDataSet().get(i).setFilmCare("0".equals(film.getIsCare())?film.getFilmCare()-1:film.getFilmCare()+1);
                     }
                 }
             }

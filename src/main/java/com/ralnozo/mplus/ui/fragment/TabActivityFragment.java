@@ -345,7 +345,7 @@ public class TabActivityFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the adapter's data list. The bean travels as a Serializable
 				// extra under "ab".
-				ActivityBean ab = (ActivityBean) mActivityAdapter.getDataList().get(position);
+				ActivityBean ab = mActivityAdapter.getDataList().get(position);
 				Intent intent = new Intent(mContext, ActivityDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ab", ab);
