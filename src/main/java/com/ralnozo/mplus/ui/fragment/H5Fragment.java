@@ -240,8 +240,7 @@ public class H5Fragment extends BaseFragment{
     }
 
     public static H5Fragment getInstance(String url){
-        H5Fragment h5Fragment = new H5Fragment(url);
-        return h5Fragment;
+        return new H5Fragment(url);
     }
 
     public void setOnRefreshListener(){

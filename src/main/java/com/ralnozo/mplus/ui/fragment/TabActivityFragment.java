@@ -383,10 +383,9 @@ public class TabActivityFragment extends BaseFragment{
 		sv_content.setScrollViewListener(new TabActivityFragmentScrollView.ScrollViewListener() {
 			@Override
 			public void onScrollChanged(int x, int y, int oldx, int oldy) {
-				int scrollY = y;
 				// True when the footer area reaches the bottom of the content. For example, with
-				// content 2000, viewport 1500 and footer 100, it fires from scrollY 400 on.
-				isToLast = (footview.getHeight() + scrollY + sv_content.getHeight())
+				// content 2000, viewport 1500 and footer 100, it fires from y 400 on.
+				isToLast = (footview.getHeight() + y + sv_content.getHeight())
 						>= sv_content.getChildAt(0).getHeight();
 				if (isToLast && !isLast && !isStop) {
 					loadActivityData();

@@ -68,8 +68,7 @@ public class TabDiscountFragment extends BaseListFragment<Nears> {
     protected List<Nears> getDataList(String response) {
         // The list is read from the "nears" field of the response rather than from the response
         // root.
-        List<Nears> nears = JSONUtils.string2Array(JSONUtils.getString2(response, "nears"), Nears.class);
-        return nears;
+        return JSONUtils.string2Array(JSONUtils.getString2(response, "nears"), Nears.class);
     }
 
     @Override
