@@ -81,7 +81,7 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
         // branches then override it.
         showSelectBtn(tv_seat_select, "选座购票", R.drawable.oval_timetable_common, R.color.title_color);
 
-        if ("1".equals(timetable.getEventType())) {
+        if (TYPE_QIANG.equals(timetable.getEventType())) {
             //正在抢特价
             showOriginalPrice(tv_timetable_originalprice, timetable.getFilmPrice());
             String eventPrice = timetable.getEventPrice();
@@ -120,7 +120,7 @@ public class FilmTimeTableAdapter extends SimpleBaseAdapter<FilmTimetable> {
                         R.color.timetable_kq);
                 tv_timetable_eventprice.setTextColor(getContext().getResources().getColor(R.color.timetable_kq));
             }
-        } else if ("0".equals(timetable.getEventType())) {
+        } else if (TYPE_JU.equals(timetable.getEventType())) {
             //普通事件拼团特判
 
             tv_timetable_originalprice.setVisibility(View.INVISIBLE);

@@ -144,7 +144,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
             @Override
             public void onClick(View v) {
                 // Retry shows the loading tip and re-enables pull-to-refresh before reloading.
-                hideContent(true, 0);
+                hideContent(true, Constants.REQUEST_LOADING);
                 mSwipeLayout.setEnabled(true);
                 loadData();
             }
@@ -207,13 +207,13 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         mTipInfoLayout.setVisibility(!visiable ? View.GONE : View.VISIBLE);
         if (visiable) {
             switch (flag) {
-                case 0:
+                case Constants.REQUEST_LOADING:
                     mTipInfoLayout.setLoading();
                     break;
-                case 1:
+                case Constants.REQUEST_EMPTY:
                     mTipInfoLayout.setEmptyData("暂无数据");
                     break;
-                case 2:
+                case Constants.REQUEST_ERROR:
                     mTipInfoLayout.setLoadError();
                     break;
             }
@@ -295,7 +295,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                 isLoading = false;
                 CommonUtils.dismissDialog();
                 mSwipeLayout.setRefreshing(false);
-                hideContent(true, 2);
+                hideContent(true, Constants.REQUEST_ERROR);
                 mTipInfoLayout.setLoadError();
             }
         });
@@ -308,7 +308,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         films = JSONUtils.string2Array(JSONUtils.getString2(data, "films"), Film.class);
         // An empty list returns here, which also keeps the modulo below from dividing by zero.
         if (films == null || films.size() <= 0) {
-            hideContent(true, 1);
+            hideContent(true, Constants.REQUEST_EMPTY);
             return;
         }
         hideContent(false, -1);

@@ -87,7 +87,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration3(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration3(getActivity(), LinearLayoutManager.VERTICAL));
 
         StickyRecyclerHeadersTouchListener touchListener =
                 new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor);

@@ -179,7 +179,7 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
         // the detail screen; refund states open the refund screen; any other state does nothing.
         switch (filmOrder.getOrderState()) {
             case "1000":
-                UIHelper.toConfirmOrderActivity(getActivity(), filmOrder.getOrderNo(), 7);
+                UIHelper.toConfirmOrderActivity(getActivity(), filmOrder.getOrderNo(), Constants.FROM_ORDER);
                 break;
             case "1001":
             case "1002":

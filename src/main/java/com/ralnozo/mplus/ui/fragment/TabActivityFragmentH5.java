@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class TabActivityFragmentH5 extends BaseFragment implements SwipeRefreshL
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.fl_activity, h5Fragment = H5Fragment.getInstance(url));
         ft.commit();
-        h5Fragment.setCacheType(1);
+        h5Fragment.setCacheType(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // Pages reach the methods of JavaScriptObject through the JavaScript name "activity".
         h5Fragment.addJavascriptInterface(new JavaScriptObject(mContext), "activity");
         setTitleName(getResources().getString(R.string.title_activity));

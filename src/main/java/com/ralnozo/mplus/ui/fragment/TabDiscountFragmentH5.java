@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class TabDiscountFragmentH5 extends BaseFragment implements SwipeRefreshL
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.fl_content, h5Fragment = H5Fragment.getInstance(url));
         ft.commit();
-        h5Fragment.setCacheType(1);
+        h5Fragment.setCacheType(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         setTitleName(getResources().getString(R.string.title_discount));
         initSwipeLayout();
     }
