@@ -56,7 +56,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 ArrayList<Integer> row = SSView.getListSeatConditions(mSsView).get(rowNumber);
                 // Only states 1 and 3 toggle. Any other value is left unchanged.
                 switch (row.get(columnNumer)) {
-                    case 1://可选座位
+                    case SSView.SEAT_FREE://可选座位
                         // The cap is checked with ==. It holds only because each add follows a 1
                         // to 3 change, so no label is added twice.
                         if (list_seat_selected.size() == SSView.getMaxPay(mSsView)) {
@@ -70,13 +70,13 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                                 // Removal in case 3 matches this exact string, so the two formats
                                 // must stay identical.
                                 list_seat_selected.add((rowNumber + 1)+"排"+(columnNumer + 1)+"座");
-                                row.set(columnNumer,3);
+                                row.set(columnNumer,SSView.SEAT_SELECTED);
                             }
                         }
                         break;
-                    case 3://已选座位
+                    case SSView.SEAT_SELECTED://已选座位
                         list_seat_selected.remove((rowNumber + 1)+"排"+(columnNumer + 1)+"座");
-                        row.set(columnNumer,1);
+                        row.set(columnNumer,SSView.SEAT_FREE);
                         if (SSView.getSeatClickListener(mSsView) != null) {
                             SSView.getSeatClickListener(mSsView).cancelSelect(columnNumer,rowNumber,false);
                         }

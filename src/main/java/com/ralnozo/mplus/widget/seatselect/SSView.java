@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class SSView extends View {
     private static final int SEAT_NONE = -1;
-    private static final int SEAT_FREE = 1;
+    static final int SEAT_FREE = 1;
     private static final int SEAT_TAKEN = 2;
-    private static final int SEAT_SELECTED = 3;
+    static final int SEAT_SELECTED = 3;
 
     private static final float SEAT_DP = 36, SIDE_DP = 28, TOP_DP = 44, BOTTOM_DP = 16, GAP_DP = 3;
     private static final float MIN_SCALE = 0.5f, MAX_SCALE = 2f;
