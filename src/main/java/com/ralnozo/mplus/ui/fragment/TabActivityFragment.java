@@ -100,7 +100,7 @@ public class TabActivityFragment extends BaseFragment{
 	private int pageNo=1;
 
     /** 是否正在加载中 */
-    private boolean isLast = true;
+    private boolean isLoading = true;
 	/**
 	 * Set once the server reports the last page or the first page is empty. It stops
 	 * scroll-triggered loading until a refresh or a cinema change clears it.
@@ -165,7 +165,7 @@ public class TabActivityFragment extends BaseFragment{
 			@Override
 			public void onRefresh() {
 				pageNo=1;
-				isLast=true;
+				isLoading=true;
 				isStop = false;
 				setLastTag(1);
 				loadBannerData();
@@ -256,7 +256,7 @@ public class TabActivityFragment extends BaseFragment{
 			cinema_code=GloableParams.cinema_code;
 			hideContent(true);
 			pageNo=1;
-			isLast=true;
+			isLoading=true;
 			isStop = false;
 			loadBannerData();
 			loadActivityData();
@@ -265,7 +265,7 @@ public class TabActivityFragment extends BaseFragment{
 
 	private void loadActivityData() {
 		// Marks a request as in flight and shows the loading footer before the request is sent.
-		isLast = true;
+		isLoading = true;
 		setLastTag(1);
 
 		Map<String, String> params = new HashMap<>();
@@ -279,7 +279,7 @@ public class TabActivityFragment extends BaseFragment{
 				if(pageNo==1){
 					mActivityAdapter.clear();//清空，已达到刷新效果
 				}
-				isLast = false;
+				isLoading = false;
 				mSwipeLayout.setRefreshing(false);
 				ResultPageArrayData<ActivityBean> result = new ResultPageArrayData<>(data);
 				List<ActivityBean> events = result.getResultData(ActivityBean.class, "events");
@@ -307,7 +307,7 @@ public class TabActivityFragment extends BaseFragment{
 			@Override
 			public void onFailure(String message) {
 				if (seq != loadSeq) return;
-                isLast = false;
+                isLoading = false;
 				// With nothing on screen, the full-page error is shown and its tap retries from
 				// page 1. Otherwise the footer offers a retry of the same pageNo.
 				if (mActivityAdapter.getCount()==0){
@@ -387,7 +387,7 @@ public class TabActivityFragment extends BaseFragment{
 				// content 2000, viewport 1500 and footer 100, it fires from y 400 on.
 				isToLast = (footview.getHeight() + y + sv_content.getHeight())
 						>= sv_content.getChildAt(0).getHeight();
-				if (isToLast && !isLast && !isStop) {
+				if (isToLast && !isLoading && !isStop) {
 					loadActivityData();
 				}
 			}
