@@ -42,18 +42,18 @@ public class DiscountAdapter extends BaseStateRecyclerAdapter<Nears> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof  ActivityViewHolder){
-            ActivityViewHolder movieHolder = (ActivityViewHolder) holder;
+            ActivityViewHolder discountHolder = (ActivityViewHolder) holder;
             // The adapter position indexes the data set directly, so discount rows must occupy
             // positions 0 to size−1, ahead of the footer.
             Nears near = getDataSet().get(position);
 
-            ImageLoader.getInstance().displayImage(ImageLoaderHelper.getImageUrl(near.getNearImg()), movieHolder.iv_discount_logo);
-            movieHolder.tv_discount_name.setText(near.getNearName()); //优惠名称
-            movieHolder.tv_discount_address.setText(near.getNearAddress()); //优惠地址
-            movieHolder.rb_score.setRating(near.getNearStar());  //评分
+            ImageLoader.getInstance().displayImage(ImageLoaderHelper.getImageUrl(near.getNearImg()), discountHolder.iv_discount_logo);
+            discountHolder.tv_discount_name.setText(near.getNearName()); //优惠名称
+            discountHolder.tv_discount_address.setText(near.getNearAddress()); //优惠地址
+            discountHolder.rb_score.setRating(near.getNearStar());  //评分
             // A price of 30 renders "¥ 30/人", and a distance of 500 renders "距离影城500m".
-            movieHolder.tv_discount_price.setText("¥ "+near.getNearPrice()+"/人"); //人均价格
-            movieHolder.tv_discount_distance.setText("距离影城"+near.getNearDistance()+"m");
+            discountHolder.tv_discount_price.setText("¥ "+near.getNearPrice()+"/人"); //人均价格
+            discountHolder.tv_discount_distance.setText("距离影城"+near.getNearDistance()+"m");
         }else if(holder instanceof  FootViewHolder){
             FootViewHolder footViewHolder =(FootViewHolder) holder;
             // The footer text and spinner visibility follow the base adapter's load state.
