@@ -149,10 +149,10 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
                     // show date throws a NullPointerException.
                     Collections.sort(films, new Comparator() {
                         public int compare(Object o1, Object o2) {
-                            Film stu1 = (Film) o1;
-                            Film stu2 = (Film) o2;
-                            return stu1.getFilmShowDateMillis().longValue() > stu2.getFilmShowDateMillis().longValue() ?1
-                                    : stu1.getFilmShowDateMillis().longValue() == stu2.getFilmShowDateMillis().longValue() ?0:-1;
+                            Film film1 = (Film) o1;
+                            Film film2 = (Film) o2;
+                            return film1.getFilmShowDateMillis().longValue() > film2.getFilmShowDateMillis().longValue() ?1
+                                    : film1.getFilmShowDateMillis().longValue() == film2.getFilmShowDateMillis().longValue() ?0:-1;
                         }
                     });
                     // Page 0 replaces the list and later pages append to it. currentPage advances
