@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
 import com.ralnozo.mplus.base.SimpleBaseAdapter;
@@ -40,24 +41,24 @@ public class MealAdapter extends SimpleBaseAdapter<Meal> {
     @Override
     public void bindData(int position, View convertView, ViewHolder holder) {
         final Meal meal = getDataList().get(position);
-        TextView tv_meal_name = (TextView) holder.findView(R.id.tv_meal_name);
-        TextView tv_meal_desc = (TextView) holder.findView(R.id.tv_meal_desc);
-        TextView tv_meal_price = (TextView) holder.findView(R.id.tv_meal_price);
-        TextView tv_meal_origin_price = (TextView) holder.findView(R.id.tv_meal_origin_price);
-        TextView tv_num = (TextView) holder.findView(R.id.tv_num);
+        TextView tv_meal_name = holder.findView(R.id.tv_meal_name);
+        TextView tv_meal_desc = holder.findView(R.id.tv_meal_desc);
+        TextView tv_meal_price = holder.findView(R.id.tv_meal_price);
+        TextView tv_meal_origin_price = holder.findView(R.id.tv_meal_origin_price);
+        TextView tv_num = holder.findView(R.id.tv_num);
         View ll_origin_price = holder.findView(R.id.ll_origin_price);
 
         tv_meal_origin_price.getPaint().setFlags(tv_meal_origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        final ImageView iv_meal_img = (ImageView) holder.findView(R.id.iv_meal_img);
-        final ImageView iv_meal_add = (ImageView) holder.findView(R.id.iv_meal_add);
+        final ImageView iv_meal_img = holder.findView(R.id.iv_meal_img);
+        final ImageView iv_meal_add = holder.findView(R.id.iv_meal_add);
         iv_meal_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addToList(meal);
                 // Posts the tapped image to the default EventBus with event code 1003, after the
                 // amount is updated.
-                EventBus.getDefault().post(new EventCenter<ImageView>(1003, iv_meal_img));
+                EventBus.getDefault().post(new EventCenter<ImageView>(Constants.EVENT_REFRESH, iv_meal_img));
             }
         });
 

@@ -26,6 +26,7 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -143,7 +144,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
             @Override
             public void onClick(View v) {
                 // Retry shows the loading tip and re-enables pull-to-refresh before reloading.
-                hideContent(true, 0);
+                hideContent(true, Constants.REQUEST_LOADING);
                 mSwipeLayout.setEnabled(true);
                 loadData();
             }
@@ -206,13 +207,13 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         mTipInfoLayout.setVisibility(!visiable ? View.GONE : View.VISIBLE);
         if (visiable) {
             switch (flag) {
-                case 0:
+                case Constants.REQUEST_LOADING:
                     mTipInfoLayout.setLoading();
                     break;
-                case 1:
+                case Constants.REQUEST_EMPTY:
                     mTipInfoLayout.setEmptyData("暂无数据");
                     break;
-                case 2:
+                case Constants.REQUEST_ERROR:
                     mTipInfoLayout.setLoadError();
                     break;
             }
@@ -226,9 +227,9 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1003) {
+        if (eventCenter.getEventCode() == Constants.EVENT_REFRESH) {
             loadData();
-        } else if (eventCenter.getEventCode() == 1001) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             // Both event codes reload. Code 1001 also shows the progress dialog first.
             CommonUtils.showProgressDialog(getActivity());
             loadData();
@@ -294,7 +295,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                 isLoading = false;
                 CommonUtils.dismissDialog();
                 mSwipeLayout.setRefreshing(false);
-                hideContent(true, 2);
+                hideContent(true, Constants.REQUEST_ERROR);
                 mTipInfoLayout.setLoadError();
             }
         });
@@ -307,7 +308,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
         films = JSONUtils.string2Array(JSONUtils.getString2(data, "films"), Film.class);
         // An empty list returns here, which also keeps the modulo below from dividing by zero.
         if (films == null || films.size() <= 0) {
-            hideContent(true, 1);
+            hideContent(true, Constants.REQUEST_EMPTY);
             return;
         }
         hideContent(false, -1);
@@ -404,7 +405,7 @@ public class FilmLeftFragment extends BaseFragment implements SelectRadioGroup.C
                     UIHelper.toLoginActivity(getContext());
                     return;
                 }
-                FilmTimetable timetable = ((FilmTimetable) adapter.getDataList().get(position));
+                FilmTimetable timetable = adapter.getDataList().get(position);
                 // The chosen date is copied into the timetable before it is passed on, along with
                 // the whole day's list as JSON.
                 timetable.setShowDateStr(showDateStr);

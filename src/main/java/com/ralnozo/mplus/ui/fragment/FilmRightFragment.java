@@ -9,6 +9,7 @@ import android.view.View;
 
 import butterknife.InjectView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -86,7 +87,7 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration3(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration3(getActivity(), LinearLayoutManager.VERTICAL));
 
         StickyRecyclerHeadersTouchListener touchListener =
                 new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor);
@@ -148,10 +149,10 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
                     // show date throws a NullPointerException.
                     Collections.sort(films, new Comparator() {
                         public int compare(Object o1, Object o2) {
-                            Film stu1 = (Film) o1;
-                            Film stu2 = (Film) o2;
-                            return stu1.getFilmShowDateMillis().longValue() > stu2.getFilmShowDateMillis().longValue() ?1
-                                    : stu1.getFilmShowDateMillis().longValue() == stu2.getFilmShowDateMillis().longValue() ?0:-1;
+                            Film film1 = (Film) o1;
+                            Film film2 = (Film) o2;
+                            return film1.getFilmShowDateMillis().longValue() > film2.getFilmShowDateMillis().longValue() ?1
+                                    : film1.getFilmShowDateMillis().longValue() == film2.getFilmShowDateMillis().longValue() ?0:-1;
                         }
                     });
                     // Page 0 replaces the list and later pages append to it. currentPage advances
@@ -222,19 +223,19 @@ public class FilmRightFragment extends BaseFragment implements SwipeRefreshLayou
         // Event 1004 carries a Film. Every row with the same film code takes its isCare value, and
         // its care count moves by one: down when isCare is "0", up otherwise. For example, 10
         // becomes 9 or 11.
-        if (eventCenter.getEventCode() == 1004) {
+        if (eventCenter.getEventCode() == Constants.EVENT_FOLLOW) {
             Film film = (Film) eventCenter.getData();
             if(film != null){
                 for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
-                    if( film.getFilmCode().equals(((Film)mAdapter.getDataSet().get(i)).getFilmCode())){
-                        ((Film)mAdapter.getDataSet().get(i)).setIsCare(film.getIsCare());
-                        ((Film)mAdapter.getDataSet().get(i)).setFilmCare("0".equals(film.getIsCare())?film.getFilmCare()-1:film.getFilmCare()+1);
+                    if( film.getFilmCode().equals(mAdapter.getDataSet().get(i).getFilmCode())){
+                        mAdapter.getDataSet().get(i).setIsCare(film.getIsCare());
+                        mAdapter.getDataSet().get(i).setFilmCare("0".equals(film.getIsCare())?film.getFilmCare()-1:film.getFilmCare()+1);
                     }
                 }
             }
             // This runs for every 1004 event, even one whose data is null.
             mAdapter.notifyDataSetChanged();
-        } else if (eventCenter.getEventCode() == 1001) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             onRefresh();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -178,7 +179,7 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
         // the detail screen; refund states open the refund screen; any other state does nothing.
         switch (filmOrder.getOrderState()) {
             case "1000":
-                UIHelper.toConfirmOrderActivity(getActivity(), filmOrder.getOrderNo(), 7);
+                UIHelper.toConfirmOrderActivity(getActivity(), filmOrder.getOrderNo(), Constants.FROM_ORDER);
                 break;
             case "1001":
             case "1002":
@@ -365,7 +366,7 @@ public class OrderFilmFragment extends SlideFrgment<FilmOrder> {
     protected void onEventComming(EventCenter eventCenter) {
         // Event 1003 carrying 1 reloads from the first page. The data must be a non-null Integer,
         // or the cast or unboxing throws.
-        if (eventCenter.getEventCode() == 1003) {
+        if (eventCenter.getEventCode() == Constants.EVENT_REFRESH) {
             int tag = (Integer) eventCenter.getData();
             if (tag == 1) {
                 // pageNo is reset to 1 so that the success callback clears the list before adding

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.ralnozo.mplus.Constants;
 import com.ralnozo.mplus.GloableParams;
 import com.ralnozo.mplus.R;
 import com.ralnozo.mplus.api.Api;
@@ -67,8 +68,7 @@ public class TabDiscountFragment extends BaseListFragment<Nears> {
     protected List<Nears> getDataList(String response) {
         // The list is read from the "nears" field of the response rather than from the response
         // root.
-        List<Nears> nears = JSONUtils.string2Array(JSONUtils.getString2(response, "nears"), Nears.class);
-        return nears;
+        return JSONUtils.string2Array(JSONUtils.getString2(response, "nears"), Nears.class);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TabDiscountFragment extends BaseListFragment<Nears> {
     protected void onEventComming(EventCenter eventCenter) {
         // Only event 1001 updates the label, and its data is cast to String, so the sender must
         // post a String.
-        if (eventCenter.getEventCode() == 1001) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CINEMA) {
             String cinema = (String) eventCenter.getData();
             tv_cinema.setText("" + cinema);
         }
